@@ -1,0 +1,47 @@
+/*
+ * State the screens, the quick-test service and the database share: font paths, the answers to
+ * the permission requests, today's date, the lists handed between screens and the last readings
+ * of the SIM signal, the battery and the location.
+ */
+package com.quaranor.phoneconditiontest.classes;
+
+import android.location.Location;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+public class PhoneConditionTestAppHelper {
+
+    public static String pompadour_font_path = "fonts/pompadour.ttf";
+    public static String roboto_font_path = "fonts/roboto.ttf";
+
+    // "granted" or "denied", written by StartActivity from the permission answers.
+    public static String telephone = "denied";
+    public static String location = "denied";
+    public static String storage = "denied";
+
+    // Today's date, as TODAY_DATE and the history rows store it; GetCurrentDateTime refreshes it.
+    public static String current_date = "";
+
+    public static ArrayList<TestData> array_test_history = new ArrayList<>();
+    public static ArrayList<NearByPlacesData> array_nearby_places = new ArrayList<>();
+    public static double current_latitude, current_longitude;
+
+    // "Great", "Good", "Moderate", "Poor", "None", or "" before any reading.
+    public static String simStrength = "";
+    public static boolean batteryPresent = false;
+    // "Charging", "Discharging", "Full", "Not Charging", or "" before any reading.
+    public static String batteryStatus = "";
+    public static Location currentLocation = null;
+
+    /**
+     * Returns the date and time as "dd-MM-yyyy HH:mm:ss" and sets current_date to its date part.
+     */
+    public static String GetCurrentDateTime() {
+        Date now = new Date();
+        current_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(now);
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(now);
+    }
+}
