@@ -310,6 +310,10 @@ public class TestPreference {
         setString(key, value, context);
     }
 
+    public static boolean getFingerprintTestBoolean(String key, Context context) {
+        return getBoolean(key, context);
+    }
+
     public static void setFingerprintTestBoolean(String key, boolean value, Context context) {
         setBoolean(key, value, context);
     }
