@@ -5,7 +5,15 @@
  */
 package com.quaranor.phoneconditiontest.classes;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,5 +51,53 @@ public class PhoneConditionTestAppHelper {
         Date now = new Date();
         current_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(now);
         return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(now);
+    }
+
+    /**
+     * Grades the SIM's signal level (0 to 4) into simStrength.
+     */
+    public static void readSimStrength(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        SignalStrength signal = manager.getSignalStrength();
+        int level = signal == null ? 0 : signal.getLevel();
+        simStrength = new String[]{"None", "Poor", "Moderate", "Good", "Great"}[level];
+    }
+
+    /**
+     * Reads batteryPresent and batteryStatus from the last battery broadcast.
+     */
+    public static void readBattery(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryPresent = battery != null && battery.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+        int status = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        switch (status) {
+            case BatteryManager.BATTERY_STATUS_CHARGING:
+                batteryStatus = "Charging";
+                break;
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                batteryStatus = "Discharging";
+                break;
+            case BatteryManager.BATTERY_STATUS_FULL:
+                batteryStatus = "Full";
+                break;
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                batteryStatus = "Not Charging";
+                break;
+            default:
+                batteryStatus = "";
+        }
+    }
+
+    /**
+     * Keeps the last GPS fix in currentLocation, or null without one or without the permission.
+     */
+    @SuppressLint("MissingPermission")
+    public static void readLocation(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            currentLocation = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException e) {
+            currentLocation = null;
+        }
     }
 }

@@ -40,8 +40,8 @@ public class CellularTestActivity extends AppCompatActivity{
     Handler handler = new Handler();
 
     /**
-     * Static, so it is filled from outside this activity and only read when the countdown
-     * finishes. It must hold one of the strength labels compared in checkCellularTest by then.
+     * Not read: checkCellularTest grades PhoneConditionTestAppHelper.simStrength, which onCreate
+     * reads from the SIM, the value the quick test grades too.
      */
     public static String checkStrength;
     /**
@@ -61,6 +61,7 @@ public class CellularTestActivity extends AppCompatActivity{
         testcellular = TestPreference.getCellularTestBoolean("CELLULAR_BOOLEAN",CellularTestActivity.this);
 
         dbHelp=new DbHelper(this);
+        PhoneConditionTestAppHelper.readSimStrength(this);
         adapter = BluetoothAdapter.getDefaultAdapter();
         textSeconds = (TextView) findViewById(R.id.secondsTv);
 
@@ -131,7 +132,7 @@ public class CellularTestActivity extends AppCompatActivity{
      */
     private void checkCellularTest() {
         if(!testcellular) {
-            if (checkStrength.equals("Great")||checkStrength.equals("Good")||checkStrength.equals("Moderate")) {
+            if (PhoneConditionTestAppHelper.simStrength.equals("Great")||PhoneConditionTestAppHelper.simStrength.equals("Good")||PhoneConditionTestAppHelper.simStrength.equals("Moderate")) {
                 // The screen that launched this test is closed first, so going back from the
                 // result screen does not return to it.
                 StartCellularTestActivity.startCellularTestActivity.finish();
@@ -163,7 +164,7 @@ public class CellularTestActivity extends AppCompatActivity{
                 count.cancel();
                 finish();
                 Bungee.slideLeft(CellularTestActivity.this);
-            } else if (checkStrength.equals("Poor") || checkStrength.equals("None") || checkStrength.equals("")) {
+            } else if (PhoneConditionTestAppHelper.simStrength.equals("Poor") || PhoneConditionTestAppHelper.simStrength.equals("None") || PhoneConditionTestAppHelper.simStrength.equals("")) {
                 StartCellularTestActivity.startCellularTestActivity.finish();
                 Bungee.slideLeft(CellularTestActivity.this);
                 Intent intent = new Intent(CellularTestActivity.this, ResultTestActivity.class);
@@ -189,7 +190,7 @@ public class CellularTestActivity extends AppCompatActivity{
                 Bungee.slideLeft(CellularTestActivity.this);
             }
         }else if(testcellular){
-            if (checkStrength.equals("Great")||checkStrength.equals("Good")||checkStrength.equals("Moderate")) {
+            if (PhoneConditionTestAppHelper.simStrength.equals("Great")||PhoneConditionTestAppHelper.simStrength.equals("Good")||PhoneConditionTestAppHelper.simStrength.equals("Moderate")) {
                 StartCellularTestActivity.startCellularTestActivity.finish();
                 Bungee.slideLeft(CellularTestActivity.this);
                 Intent intent = new Intent(CellularTestActivity.this, ResultTestActivity.class);
@@ -213,7 +214,7 @@ public class CellularTestActivity extends AppCompatActivity{
                 count.cancel();
                 finish();
                 Bungee.slideLeft(CellularTestActivity.this);
-            } else if (checkStrength.equals("Poor") || checkStrength.equals("None") || checkStrength.equals("")) {
+            } else if (PhoneConditionTestAppHelper.simStrength.equals("Poor") || PhoneConditionTestAppHelper.simStrength.equals("None") || PhoneConditionTestAppHelper.simStrength.equals("")) {
                 StartCellularTestActivity.startCellularTestActivity.finish();
                 Bungee.slideLeft(CellularTestActivity.this);
                 Intent intent = new Intent(CellularTestActivity.this, ResultTestActivity.class);

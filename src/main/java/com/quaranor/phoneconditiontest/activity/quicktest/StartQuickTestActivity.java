@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.quaranor.phoneconditiontest.classes.PhoneConditionTestAppHelper;
 import com.quaranor.phoneconditiontest.service.QuickTestService;
 
 import spencerstudios.com.bungeelib.Bungee;
@@ -24,6 +25,10 @@ public class StartQuickTestActivity extends AppCompatActivity {
         startQuickTestActivity = this;
         String test = getIntent().getStringExtra("Test");
         if ("TouchFront".equals(test)) {
+            // The service's cellular, charger and GPS checks read these when it starts.
+            PhoneConditionTestAppHelper.readSimStrength(this);
+            PhoneConditionTestAppHelper.readBattery(this);
+            PhoneConditionTestAppHelper.readLocation(this);
             startService(new Intent(this, QuickTestService.class));
         }
         Intent step = new Intent(this, "SpeakerMicrophone".equals(test)
