@@ -1629,9 +1629,9 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
             finish();
             Bungee.slideLeft(EarpieceTestActivity.this);
 
-            if (StartSpeakerTestActivity.startSpeakerTestActivity != null)
+            if (StartEarpieceTestActivity.startEarpieceTestActivity != null)
             {
-                StartSpeakerTestActivity.startSpeakerTestActivity.finish();
+                StartEarpieceTestActivity.startEarpieceTestActivity.finish();
                 Bungee.slideLeft(EarpieceTestActivity.this);
             }
             // The flag is reset before the default handling runs, so another Back press must again

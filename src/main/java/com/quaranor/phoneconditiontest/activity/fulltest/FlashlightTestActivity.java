@@ -1909,9 +1909,9 @@ public class FlashlightTestActivity extends AppCompatActivity {
             FlashlightTestActivity.this.finish();
             Bungee.slideLeft(FlashlightTestActivity.this);
 
-            // The vibration intro screen is closed only when its static reference is non-null.
-            if(StartVibrationTestActivity.startVibrationTestActivity!=null) {
-                StartVibrationTestActivity.startVibrationTestActivity.finish();
+            // The flashlight intro screen is closed only when its static reference is non-null.
+            if(StartFlashlightTestActivity.startFlashlightTestActivity!=null) {
+                StartFlashlightTestActivity.startFlashlightTestActivity.finish();
                 Bungee.slideLeft(FlashlightTestActivity.this);
             }
             backpress = false;
