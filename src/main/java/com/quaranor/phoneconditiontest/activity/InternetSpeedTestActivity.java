@@ -11,6 +11,7 @@ package com.quaranor.phoneconditiontest.activity;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -137,7 +138,7 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
         });
         // Starts the test only after the listener is in place; results arrive later through the
         // callbacks above.
-        builder.start("http://2.testdebit.info/fichiers/1Mo.dat", 1);
+        builder.start(PreferenceManager.getDefaultSharedPreferences(this).getString("SPEED_TEST_URL", "http://2.testdebit.info/fichiers/1Mo.dat"), 1);
 
     }
 
