@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+
+import info.testdebit.LocalSpeedTestServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,10 @@ public class StartApp {
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         }
+        // The speed test screen measures against a file server on this machine, never the outside host.
+        LocalSpeedTestServer server = new LocalSpeedTestServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("SPEED_TEST_URL", server.getFileUrl()).commit();
         Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(start, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -57,6 +64,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/screen.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {
