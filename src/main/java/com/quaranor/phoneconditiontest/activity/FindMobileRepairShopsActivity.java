@@ -651,7 +651,7 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
         // Worked example: a latitude of 12.5 and a longitude of 77.1 give
         // "location=12.5,77.1&rankby=distance&keyword=mobile%20repair%20shop&sensor=true&key=...&hasNextPage=false".
         // rankby=distance is sent with no radius parameter.
-        place_search_url = "https://maps.googleapis.com/maps/api/place/nearbysearch/" + output + "?" + parameters + rankby + _selected_type + "&" + sensor + API_Key + hasNextPage;
+        place_search_url = PhoneConditionTestAppHelper.getPlaceSearchAddress(this) + output + "?" + parameters + rankby + _selected_type + "&" + sensor + API_Key + hasNextPage;
         place_search_url = place_search_url.trim();
         Log.e("Place URL Distance :- ", place_search_url);
         ShowProgressBar();

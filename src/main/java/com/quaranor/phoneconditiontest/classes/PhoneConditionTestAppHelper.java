@@ -1,15 +1,24 @@
 /*
  * State the screens, the quick-test service and the database share: font paths, the answers to
  * the permission requests, today's date, the lists handed between screens and the last readings
- * of the SIM signal, the battery and the location.
+ * of the SIM signal, the battery and the location, and the nearby-search setting.
  */
 package com.quaranor.phoneconditiontest.classes;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class PhoneConditionTestAppHelper {
@@ -36,6 +45,10 @@ public class PhoneConditionTestAppHelper {
     public static String batteryStatus = "";
     public static Location currentLocation = null;
 
+    // The setting that holds the address of the Places nearby-search service.
+    public static final String PLACE_SEARCH_ADDRESS = "PLACE_SEARCH_ADDRESS";
+    private static final String DEFAULT_PLACE_SEARCH_ADDRESS = "https://maps.googleapis.com/maps/api/place/nearbysearch/";
+
     /**
      * Returns the date and time as "dd-MM-yyyy HH:mm:ss" and sets current_date to its date part.
      */
@@ -43,5 +56,30 @@ public class PhoneConditionTestAppHelper {
         Date now = new Date();
         current_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(now);
         return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(now);
+    }
+
+    /**
+     * The stored nearby-search address, or the Places web service when none is stored.
+     */
+    public static String getPlaceSearchAddress(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(PLACE_SEARCH_ADDRESS, DEFAULT_PLACE_SEARCH_ADDRESS);
+    }
+
+    /**
+     * The first address line the geocoder finds for the position, or a plain text when it finds
+     * none.
+     */
+    public static String getAddress(Context context, LatLng latLng) {
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault())
+                    .getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                return addresses.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "Address not found";
     }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Play services' LocationServices (Google Play services is a host program not rebuilt
+ * here): the location API token and the fused provider, which hands on to Android's
+ * LocationManager.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}
