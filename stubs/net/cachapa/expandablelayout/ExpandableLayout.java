@@ -2,7 +2,7 @@
  * Stand-in for the ExpandableLayout library (not served by any registry): a FrameLayout whose
  * content shows when expanded and is cut to no height when collapsed, without animation. Each
  * change is reported to the listener as the expansion (0 or 1) and the state (0 collapsed,
- * 1 expanded). It starts collapsed.
+ * 1 expanded). It starts collapsed unless the layout sets el_expanded.
  */
 package net.cachapa.expandablelayout;
 
@@ -25,6 +25,12 @@ public class ExpandableLayout extends FrameLayout {
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A layout may open a section from the start with el_expanded="true".
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeName(i).equals("el_expanded") && attrs.getAttributeBooleanValue(i, false)) {
+                expansion = 1;
+            }
+        }
     }
 
     @Override
