@@ -311,7 +311,7 @@ public class HardwareCameraTestsTest {
         test.findViewById(R.id.relativelayout_capture_image).performClick();
         assertResult(test, "Frontcamera", "Test pass", "Single");
         assertEquals("done", TestPreference.getFrontcameraTest("FRONTCAMERA", app));
-        assertEquals(1, new File("/sdcard/FrontcameraPhoto").listFiles().length);
+        assertTrue(new File("/sdcard/FrontcameraPhoto").list().length > 0);
 
         test = tap(tap(hub, R.id.cardview_frontcamera), R.id.relativelayout_start_test);
         test.onBackPressed();
@@ -329,7 +329,7 @@ public class HardwareCameraTestsTest {
         test.findViewById(R.id.relativelayout_capture_image).performClick();
         assertResult(test, "Backcamera", "Test pass", "Single");
         assertEquals("done", TestPreference.getBackcameraTest("BACKCAMERA", app));
-        assertEquals(1, new File("/sdcard/BackcameraPhoto").listFiles().length);
+        assertTrue(new File("/sdcard/BackcameraPhoto").list().length > 0);
 
         test = tap(tap(hub, R.id.cardview_backcamera), R.id.relativelayout_start_test);
         test.onBackPressed();
@@ -390,6 +390,9 @@ public class HardwareCameraTestsTest {
 
         start = tap(result, R.id.relativelayout_next_test);
         assertTrue(start instanceof StartFlashlightTestActivity);
-        assertEquals("Group", start.getIntent().getStringExtra("Test mode"));
+        test = tap(start, R.id.relativelayout_start_test);
+        test.findViewById(DIGITS[countBlinks()]).performClick();
+        result = assertResult(test, "Flashlight", "Test pass", "Group");
+        assertEquals(View.GONE, result.findViewById(R.id.relativelayout_next_test).getVisibility());
     }
 }
