@@ -275,8 +275,8 @@ public class ScreenSoundTestsTest {
         }
     }
 
-    // The earpiece test: storage permission through Dexter, the digits played on the earpiece
-    // once synthesised, then typed back.
+    // The earpiece test: with storage allowed Dexter reports back at once; the digits are played on
+    // the earpiece once synthesised, then typed back.
     private Activity runEarpiece(Activity start) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -309,7 +309,7 @@ public class ScreenSoundTestsTest {
     }
 
     // Starts the speech engine of the newest test screen, returns what it says, and waits for the
-    // keypad panel that opens when the speech is done.
+    // keypad panel, which the screen opens from a thread of its own when the speech is done.
     private String hear(Activity test) throws InterruptedException {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
