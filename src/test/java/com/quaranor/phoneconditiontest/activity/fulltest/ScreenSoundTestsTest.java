@@ -4,7 +4,7 @@
  * shadows, to the result screen, and store their outcome and today's history row. The result
  * screen's buttons follow the full chain's order, and a sound group run walks its group.
  */
-package com.quaranor.phoneconditiontest.fulltest;
+package com.quaranor.phoneconditiontest.activity.fulltest;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,4 +1,4 @@
-package com.quaranor.phoneconditiontest.fulltest;
+package com.quaranor.phoneconditiontest.activity.fulltest;
 
 import android.Manifest;
 import android.app.Activity;
