@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfArray;
 import com.itextpdf.text.pdf.PdfDictionary;
@@ -70,6 +72,9 @@ public class CreateReportTest {
                     mark[1], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
 
+        assertEquals("Phone: " + Build.MANUFACTURER + " " + Build.MODEL, text(report, R.id.textview_phone_name));
+        assertEquals("IMEI: ------", text(report, R.id.textview_phone_imei));
+
         // The report task runs in turn on the test thread once the 700 ms delay has passed.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         report.findViewById(R.id.relativelayout_share_report_test).performClick();
@@ -124,6 +129,10 @@ public class CreateReportTest {
         if (passes > 5) {
             TestPreference.setWifiTest("WIFI", "done", context);
         }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static CreateReportActivity openReport() {
