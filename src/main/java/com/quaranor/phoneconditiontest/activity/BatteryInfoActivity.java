@@ -178,8 +178,8 @@ public class BatteryInfoActivity extends AppCompatActivity {
                 textPercentage.setText(percent + " %");
             }
 
-            // A missing extra reads as 0 and falls to None; unlike health, this value is always
-            // written to the view.
+            // A missing extra reads as 0 and falls to None; unlike health, None is still written,
+            // but only when the intent carries this extra.
             int plugged = intent.getIntExtra("plugged", 0);
             String batteryPlugged;
             switch (plugged) {
@@ -199,12 +199,14 @@ public class BatteryInfoActivity extends AppCompatActivity {
                     batteryPlugged = "None";
                     break;
             }
-            textPlugged.setText(batteryPlugged);
+            if (intent.hasExtra("plugged")) {
+                textPlugged.setText(batteryPlugged);
+            }
 
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
             String isCharging;
-            // A missing status reads as -1 and, like the not-charging constant, lands in the
-            // default branch.
+            // A missing status reads as the unknown constant and is skipped below; other
+            // unlisted values, like the not-charging constant, land in the default branch.
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     isCharging = "Charging";
@@ -433,7 +435,6 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The ad is offered on exit only when QuaranorHelper.is_come_from_home is set and ads
         // were not removed; every other path finishes directly.
         boolean ads_comeback_boolean = QuaranorHelper.is_come_from_home;
