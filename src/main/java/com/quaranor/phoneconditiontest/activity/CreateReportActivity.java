@@ -2175,9 +2175,9 @@ public class CreateReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the report in three stages: render the certificate layout to a bitmap, wrap that
-     * bitmap in a one-page PDF, then stamp a footer onto a taller copy. This runs from
-     * AsyncTaskRunner.doInBackground, so it must not touch views it has not already measured.
+     * Builds the report in three stages: render the certificate layout to a bitmap (done on the
+     * main thread by captureCertificate), wrap that bitmap in a one-page PDF, then stamp a footer
+     * onto a taller copy. This runs from AsyncTaskRunner.doInBackground, so it must not touch views.
      */
     private void takeScreenShot() {
 
@@ -2192,15 +2192,6 @@ public class CreateReportActivity extends AppCompatActivity {
         // after the stamped copy is written.
         path = path + "/" + ".report_pdf.pdf";
 
-        View certificate_layout = findViewById(R.id.linear_layout_certificate);
-
-        // The bitmap size comes from the scroll view's single child, not from certificate_layout.
-        // The share click expands every section 700 ms before this runs, so the measured height
-        // includes the expanded content.
-        ScrollView mainScrollView = (ScrollView) findViewById(R.id.scrollView);
-        totalHeight = mainScrollView.getChildAt(0).getHeight();
-        totalWidth = mainScrollView.getChildAt(0).getWidth();
-
         String filePath = Environment.getExternalStorageDirectory() + "/PhoneConditionTestReport/";
 
         File dir = new File(filePath);
@@ -2213,9 +2204,6 @@ public class CreateReportActivity extends AppCompatActivity {
         myPath = new File(filePath, ".report_img.jpg");
 
         imagesUri = myPath.getPath();
-
-        // getBitmapFromView takes height before width, the reverse of Bitmap.createBitmap's order.
-        screenshot = getBitmapFromView(certificate_layout, totalHeight, totalWidth);
 
         try {
 
@@ -2230,8 +2218,25 @@ public class CreateReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // This needs path and screenshot, both set above.
+        // This needs path, set above, and screenshot, set by captureCertificate.
         createPdf();
+    }
+
+    /**
+     * Draws the certificate layout into screenshot. It must run on the main thread.
+     */
+    private void captureCertificate() {
+        View certificate_layout = findViewById(R.id.linear_layout_certificate);
+
+        // The bitmap size comes from the scroll view's single child, not from certificate_layout.
+        // The share click expands every section 700 ms before this runs, so the measured height
+        // includes the expanded content.
+        ScrollView mainScrollView = (ScrollView) findViewById(R.id.scrollView);
+        totalHeight = mainScrollView.getChildAt(0).getHeight();
+        totalWidth = mainScrollView.getChildAt(0).getWidth();
+
+        // getBitmapFromView takes height before width, the reverse of Bitmap.createBitmap's order.
+        screenshot = getBitmapFromView(certificate_layout, totalHeight, totalWidth);
     }
 
     /**
@@ -2276,13 +2281,23 @@ public class CreateReportActivity extends AppCompatActivity {
         document.finishPage(page);
         File file = new File(path);
 
+        FileOutputStream pdfStream = null;
         try {
             // A write failure is only reported with a toast. The stamping below still runs and
             // then fails to read the source, and that exception is caught.
-            document.writeTo(new FileOutputStream(file));
+            pdfStream = new FileOutputStream(file);
+            document.writeTo(pdfStream);
         } catch (IOException e) {
             e.printStackTrace();
             QuaranorClass.ShowErrorToast(CreateReportActivity.this, "Something wrong: " + e.toString());
+        } finally {
+            if (pdfStream != null) {
+                try {
+                    pdfStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         document.close();
@@ -2300,8 +2315,10 @@ public class CreateReportActivity extends AppCompatActivity {
             manipulatePdf(path, pdf_path);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(pdf_path).delete();
         } catch (DocumentException e) {
             e.printStackTrace();
+            new File(pdf_path).delete();
         }
 
     }
@@ -2699,8 +2716,9 @@ public class CreateReportActivity extends AppCompatActivity {
         // If the file cannot be read, maxFreq stays -1 and the result becomes -0.001, which
         // formats as "-0.0 GHz".
         int maxFreq = -1;
+        RandomAccessFile reader = null;
         try {
-            RandomAccessFile reader = new RandomAccessFile(
+            reader = new RandomAccessFile(
                     "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
             boolean done = false;
             while (!done) {
@@ -2720,6 +2738,14 @@ public class CreateReportActivity extends AppCompatActivity {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         //MHz to GHz
@@ -3064,7 +3090,7 @@ public class CreateReportActivity extends AppCompatActivity {
 
     /**
      * Builds the report off the main thread. onPreExecute and onPostExecute run on the main
-     * thread, so showing the dialog and starting the share happen there.
+     * thread, so showing the dialog, drawing the layout and starting the share happen there.
      */
     private class AsyncTaskRunner extends AsyncTask<Void, Void, Void> {
 
@@ -3078,8 +3104,11 @@ public class CreateReportActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             data_handler.sendMessage(data_handler.obtainMessage(99));
-            // Shares after the progress dialog is dismissed. If stamping failed, SharePdf finds no
-            // file and does nothing.
+            // Shares after the progress dialog is dismissed. If stamping failed, the file has been
+            // removed, so an error is shown and SharePdf does nothing.
+            if (!new File(reportPath).exists()) {
+                QuaranorClass.ShowErrorToast(CreateReportActivity.this, "Something went wrong while creating the report!");
+            }
             SharePdf(reportPath);
 
         }
@@ -3087,6 +3116,7 @@ public class CreateReportActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             data_handler.sendMessage(data_handler.obtainMessage(0));
+            captureCertificate();
         }
     }
 
