@@ -286,6 +286,21 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
     String next_page_token = "";
     String place_search_url;
 
+    private final LocationListener locationUpdateListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+        }
+
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        public void onProviderEnabled(String provider) {
+        }
+
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
     //AdMob or InterstitialAd
     InterstitialAd ad_mob_interstitial;
     AdRequest interstitial_adRequest;
@@ -332,6 +347,25 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
         // The isConnected check avoids calling disconnect on a client that never connected.
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationUpdateListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (repair_shop_activity == this) {
+            repair_shop_activity = null;
+            Placemarkerlist.clear();
+        }
+        if (findMobileRepairShopActivity == this) {
+            findMobileRepairShopActivity = null;
+        }
+        if (appBarLayout != null && appBarLayout.getContext() == this) {
+            appBarLayout = null;
         }
     }
 
@@ -441,12 +475,29 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
     public void onMapReady(GoogleMap googleMap) {
 
         this.mMap = googleMap;
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            setUpMap();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            setUpMap();
+        }
     }
 
     public void setUpMap() {
+        // Runs again from onMapReady once the map is delivered.
+        if (mMap == null) {
+            return;
+        }
 
-        // Without fine location the method asks for it and returns. A later grant leads into no
-        // search here, since this class does not handle the permission result.
+        // Without fine location the method asks for it and returns. A later grant runs this
+        // method again from onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
             return;
@@ -454,8 +505,8 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
 
         getLoactionService();
 
-        // mMap is set only in onMapReady; if the client connects before the map is ready, the mMap
-        // calls below throw NullPointerException.
+        // mMap is set only in onMapReady; the check at the top keeps the mMap calls below from
+        // running before the map is ready.
         LocationAvailability locationAvailability = LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);
 
         if (locationAvailability != null && locationAvailability.isLocationAvailable()) {
@@ -546,20 +597,7 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
                         // minimum time or distance still keeps the provider active, which can
                         // leave getLastKnownLocation with a value.
                         locationManager.requestLocationUpdates(
-                                LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
-                                    @Override
-                                    public void onLocationChanged(Location location) {
-                                    }
-
-                                    public void onStatusChanged(String provider, int status, Bundle extras) {
-                                    }
-
-                                    public void onProviderEnabled(String provider) {
-                                    }
-
-                                    public void onProviderDisabled(String provider) {
-                                    }
-                                });
+                                LocationManager.NETWORK_PROVIDER, 0, 0, locationUpdateListener);
                         Log.d("Network", "Network Enabled");
                         if (locationManager != null) {
                             lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -572,20 +610,7 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
                     // if GPS Enabled get lat/long using GPS Services
                     if (_gpsLocationEnabled && lastKnownLocation == null) {
                         locationManager.requestLocationUpdates(
-                                LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
-                                    @Override
-                                    public void onLocationChanged(Location location) {
-                                    }
-
-                                    public void onStatusChanged(String provider, int status, Bundle extras) {
-                                    }
-
-                                    public void onProviderEnabled(String provider) {
-                                    }
-
-                                    public void onProviderDisabled(String provider) {
-                                    }
-                                });
+                                LocationManager.GPS_PROVIDER, 0, 0, locationUpdateListener);
                         Log.d("GPS", "GPS Enabled");
                         if (locationManager != null) {
                             lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -708,9 +733,8 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
                                     next_page_token = "";
                                 }
 
-                                // A reply with no "results" key throws JSONException, which is
-                                // only printed, so no handler code is sent and the progress state
-                                // is never ended.
+                                // A reply with no "results" key throws JSONException, which ends
+                                // both lists with codes 99 and 100.
                                 JSONArray array = jsonObj.getJSONArray("results");
                                 if (array.length() > 0) {
                                     NearbyPlaceJSONParser placeJsonParser = new NearbyPlaceJSONParser();
@@ -724,6 +748,8 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            data_handler.sendMessage(data_handler.obtainMessage(99));
+                            data_handler.sendMessage(data_handler.obtainMessage(100));
                         }
                     }
                 },
@@ -860,9 +886,7 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, so the ad or BackScreen call below
-        // runs on an activity that is finishing.
-        super.onBackPressed();
+        // The ad or BackScreen call below finishes the activity.
 
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
