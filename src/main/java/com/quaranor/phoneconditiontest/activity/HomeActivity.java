@@ -775,7 +775,8 @@ public class HomeActivity extends StartDrawerActivity {
         {
             // isHardwareDetected decides whether the fingerprint test counts toward this device's
             // totals.
-            boolean hardwareDetected = ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).isHardwareDetected();
+            FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             // All six hardware tests apply, using weights 17, 16, 17, 17, 16 and 17, which sum to
             // 100. For example, three passes (light, charger and button) give 50, which shows
@@ -2551,7 +2552,8 @@ public class HomeActivity extends StartDrawerActivity {
         int hardwarestatus1=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            boolean hardwareDetected = ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).isHardwareDetected();
+            FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             if (sensorlight!=null && sensorproximity!=null && hardwareDetected)
             {
