@@ -191,6 +191,14 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (internet_speed_activity == this) {
+            internet_speed_activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Ads removed or offline hides the ad container; a user flagged as EEA gets ads only once
      * consent is recorded, otherwise consent starts; everyone else loads ads directly.
@@ -278,7 +286,6 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Here the ad is offered on every back press while ads are not removed, without the
         // home-origin check used on the battery screen.
         boolean Remove_ads_boolean = FastSave.getInstance().getBoolean("REMOVE_ADS");
