@@ -152,20 +152,28 @@ public class PhoneInfoActivity extends AppCompatActivity {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                Camera camera = Camera.open(i);
-                Camera.Parameters p1 = camera.getParameters();
-                for (int j = 0; j < p1.getSupportedPictureSizes().size(); j++) {
-                    // Width times height is computed in int before widening to long; the largest
-                    // picture size wins.
-                    pixelCount = (p1.getSupportedPictureSizes().get(j).width * p1.getSupportedPictureSizes().get(j).height);
-                    if (pixelCount > maxResolution) {
-                        maxResolution = pixelCount;
-                        // Divides by 1,024,000, so 4000 x 3000 = 12,000,000 pixels gives about
-                        // 11.72, which rounds up to 12 MP.
-                        cameraPixelCount = pixelCount / 1024000.0f;
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters p1 = camera.getParameters();
+                    for (int j = 0; j < p1.getSupportedPictureSizes().size(); j++) {
+                        // Width times height is computed in int before widening to long; the largest
+                        // picture size wins.
+                        pixelCount = (p1.getSupportedPictureSizes().get(j).width * p1.getSupportedPictureSizes().get(j).height);
+                        if (pixelCount > maxResolution) {
+                            maxResolution = pixelCount;
+                            // Divides by 1,024,000, so 4000 x 3000 = 12,000,000 pixels gives about
+                            // 11.72, which rounds up to 12 MP.
+                            cameraPixelCount = pixelCount / 1024000.0f;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
                     }
                 }
-                camera.release();
             }
         }
         // With no back-facing camera the value stays -1, and ceil gives "-1 MP".
@@ -186,17 +194,25 @@ public class PhoneInfoActivity extends AppCompatActivity {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                Camera camera = Camera.open(i);
-                Camera.Parameters p1 = camera.getParameters();
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters p1 = camera.getParameters();
 
-                for (int j = 0; j < p1.getSupportedPictureSizes().size(); j++) {
-                    pixelCount = (p1.getSupportedPictureSizes().get(j).width * p1.getSupportedPictureSizes().get(j).height);
-                    if (pixelCount > maxResolution) {
-                        maxResolution = pixelCount;
-                        cameraPixelCount = pixelCount / 1024000.0f;
+                    for (int j = 0; j < p1.getSupportedPictureSizes().size(); j++) {
+                        pixelCount = (p1.getSupportedPictureSizes().get(j).width * p1.getSupportedPictureSizes().get(j).height);
+                        if (pixelCount > maxResolution) {
+                            maxResolution = pixelCount;
+                            cameraPixelCount = pixelCount / 1024000.0f;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
                     }
                 }
-                camera.release();
             }
         }
         cameraPixelCount = (float) (Math.ceil(cameraPixelCount));
@@ -211,8 +227,9 @@ public class PhoneInfoActivity extends AppCompatActivity {
 
         // Highest cpu0 frequency (kHz in the file, kept as MHz) that has a non-zero time in state
         int maxFrequency = -1;
+        RandomAccessFile reader = null;
         try {
-            RandomAccessFile reader = new RandomAccessFile(
+            reader = new RandomAccessFile(
                     "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
             String line;
             while ((line = reader.readLine()) != null) {
@@ -230,6 +247,14 @@ public class PhoneInfoActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         double gigaHertzValue = maxFrequency * 0.001;
         // Uses the default locale, so the decimal separator can be a comma.
@@ -424,6 +449,14 @@ public class PhoneInfoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (phone_info_activity == this) {
+            phone_info_activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so a consent result or an ad purchase made elsewhere takes effect
@@ -529,9 +562,7 @@ public class PhoneInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The super call runs first and finishes the activity, and the interstitial may then be
-        // shown over the finishing screen.
-        super.onBackPressed();
+        // BackScreen finishes the activity, either directly or once the interstitial is closed.
         // The interstitial is offered only when arriving from home and ads are not removed;
         // otherwise the screen closes directly.
         if (QuaranorHelper.is_come_from_home == true) {
