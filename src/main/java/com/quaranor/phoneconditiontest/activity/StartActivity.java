@@ -49,6 +49,7 @@ import spencerstudios.com.bungeelib.Bungee;
 public class StartActivity extends AppCompatActivity
 {
     AdRequest native_ad_request;
+    UnifiedNativeAd current_native_ad, current_exit_native_ad;
     /**
      * This static field holds the latest StartActivity instance. It is also passed to the consent
      * process as a second activity argument.
@@ -238,6 +239,11 @@ public class StartActivity extends AppCompatActivity
                 FrameLayout frame_layout = (FrameLayout) findViewById(R.id.native_ad_layout);
                 // The view is inflated with no parent and then added to the frame manually below.
                 UnifiedNativeAdView ad_view = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
+                if (current_native_ad != null)
+                {
+                    current_native_ad.destroy();
+                }
+                current_native_ad = native_ad;
                 PopulateUnifiedNativeAdView(native_ad, ad_view);
                 // Old children are cleared first, so each resume's newly loaded ad replaces the
                 // previous one instead of stacking below it.
@@ -468,6 +474,11 @@ public class StartActivity extends AppCompatActivity
                 // layout.
                 FrameLayout frame_layout = (FrameLayout) exit_dialog.findViewById(R.id.native_ad_layout);
                 UnifiedNativeAdView ad_view = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
+                if (current_exit_native_ad != null)
+                {
+                    current_exit_native_ad.destroy();
+                }
+                current_exit_native_ad = native_ad;
                 PopulateExitUnifiedNativeAdView(native_ad, ad_view);
                 frame_layout.removeAllViews();
                 frame_layout.addView(ad_view);
