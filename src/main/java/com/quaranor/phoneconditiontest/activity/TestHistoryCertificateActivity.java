@@ -627,7 +627,7 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
         // that branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager mFingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-            boolean isFingerPrintAvailable = mFingerprintManager.isHardwareDetected();
+            boolean isFingerPrintAvailable = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
             // All three optional parts are present, which makes six hardware tests.
             if (lightsensor != null && proximitysensor != null && isFingerPrintAvailable) {
                 //all 6 parts
@@ -1447,10 +1447,11 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
     public String getMaxCPUFreqGHz() {
         int result = -1;
         int memu=-1;
+        RandomAccessFile reader = null;
         try {
             // If this file cannot be opened or read, the IOException is caught and result stays at
             // -1. The text is then formatted from -1 × 0.001.
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+            reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
             String line = null;
                 // Each line is split on any run of whitespace. Column 0 is the frequency and
                 // column 1 is the time spent at that frequency.
@@ -1471,6 +1472,14 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // MHz × 0.001 gives GHz. "%.1f" rounds to one decimal using the default locale, so 1804
         // MHz shows as 1.8.
@@ -1733,6 +1742,14 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (test_history_activity == this) {
+            test_history_activity = null;
+        }
+        super.onDestroy();
+    }
+
     //check admob consent
     private void AdMobConsent() {
         // If ads are removed or the device is offline, the ad container is hidden and nothing is
@@ -1824,9 +1841,7 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The superclass call runs first, so the activity is already finishing when the ad or
-        // BackScreen runs.
-        super.onBackPressed();
+        // The screen is closed by BackScreen, either directly or after the ad is closed.
 
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
