@@ -334,6 +334,17 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
     }
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        count.cancel();
+        if (sd != null) {
+            sd.stop();
+        }
+        super.onDestroy();
+    }
+
+
     // Scores every test category from the saved results and stores today's record
     public void databaseRecord() {
         int noOfTests, donaTests, failTests, percentage;
@@ -784,7 +795,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 final FingerprintManager fingerprintManager;
                 fingerprintManager = (FingerprintManager) AccelerometerTestActivity.this.getSystemService(FINGERPRINT_SERVICE);
-                boolean isFingerprintManager = fingerprintManager.isHardwareDetected();
+                boolean isFingerprintManager = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                 if (sensorLight == null && sensorProximity == null && !isFingerprintManager) {
                     if (sensor_charger_result.equals("done")) {
