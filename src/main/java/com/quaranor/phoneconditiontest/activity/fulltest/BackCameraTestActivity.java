@@ -70,9 +70,19 @@ public class BackCameraTestActivity extends AppCompatActivity{
         capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap after onPause, when the camera is released, would call takePicture on
-                // null.
-                mCamera.takePicture(null, null, mPicture);
+                // A tap while the camera is released is ignored, and the button stays disabled
+                // after a capture until onResume reopens the camera.
+                if (mCamera == null) {
+                    return;
+                }
+                capture.setEnabled(false);
+                try {
+                    mCamera.takePicture(null, null, mPicture);
+                } catch (RuntimeException e) {
+                    // Thrown while the preview is not running yet; the user can try again.
+                    capture.setEnabled(true);
+                    QuaranorClass.ShowErrorToast(BackCameraTestActivity.this, e.getMessage());
+                }
             }
         });
     }
@@ -118,9 +128,8 @@ public class BackCameraTestActivity extends AppCompatActivity{
         }
 
         int result;
-        // This compares the camera id with the front-facing constant rather than info.facing. The
-        // mirrored formula is used only when the id equals that constant's value.
-        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        // The mirrored formula is used only when the camera faces front.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
             // For a front camera the result is mirrored. For example, orientation 270 with the
             // display at 90 gives (270+90)%360 = 0, then (360-0)%360 = 0.
@@ -152,10 +161,10 @@ public class BackCameraTestActivity extends AppCompatActivity{
                         // JPEG bytes are fully on disk when the attributes are read and rewritten.
                         fos.close();
                         ExifInterface ei = new ExifInterface(pictureFile.getAbsolutePath());
-                        // The EXIF tag is taken from camera id 0's sensor orientation minus the
+                        // The EXIF tag is taken from the back camera's sensor orientation minus the
                         // current display rotation. For example, a sensor at 90 with the display
                         // at ROTATION_0 stores ORIENTATION_ROTATE_90.
-                        int rotation = rotateImage(BackCameraTestActivity.this, 0);
+                        int rotation = rotateImage(BackCameraTestActivity.this, findBackFacingCamera());
                         // Map the rotation in degrees to the matching EXIF orientation value
                         String orientation = ExifInterface.ORIENTATION_NORMAL + "";
                         switch (rotation) {
@@ -303,11 +312,12 @@ public class BackCameraTestActivity extends AppCompatActivity{
             // same id.
             setCameraDisplayOrientation(ac, findBackFacingCamera(), mCamera);
             // The callback is created only here, so the capture click before the first onResume
-            // would pass a null callback.
+            // is ignored.
             mPicture = getPictureCallback();
             // The preview was built with a null camera in initialize and receives the real one
             // only here.
             mPreview.refreshCamera(mCamera);
+            capture.setEnabled(true);
         }
     }
 	
@@ -552,7 +562,7 @@ public class BackCameraTestActivity extends AppCompatActivity{
 			// LOLLIPOP_MR1. Older devices take the else branch, where fingerprint is never scored.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				FingerprintManager mFingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-				boolean hardwareDetected = mFingerprintManager.isHardwareDetected();
+				boolean hardwareDetected = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
 				// Environment shares depend on which of light, proximity and fingerprint are
 				// present. Charging, hardware buttons and vibration are always counted. With six
 				// tests the shares are 17+16+17+17+16+17 = 100.
