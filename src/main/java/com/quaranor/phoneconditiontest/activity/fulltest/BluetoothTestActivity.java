@@ -1041,6 +1041,7 @@ final int percentage=(passnumber*100)/totaltests;
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         count.cancel();
         super.onDestroy();
     }
