@@ -629,9 +629,10 @@ public class CellularTestActivity extends AppCompatActivity{
                     hardwarepoints = 0;
                 }
             }else {
-                // FingerprintManager exists from Android M on, which this branch guarantees.
-                // isHardwareDetected tells whether a fingerprint test is scored.
-                boolean fingerprintSensor = ((FingerprintManager)getSystemService(Context.FINGERPRINT_SERVICE)).isHardwareDetected();
+                // FingerprintManager exists from Android M on, which this branch guarantees, but
+                // the service may be absent. isHardwareDetected tells whether a fingerprint test is scored.
+                FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(Context.FINGERPRINT_SERVICE);
+                boolean fingerprintSensor = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // All six hardware tests count. The weights 17 + 16 + 17 + 17 + 16 + 17 add up to
                 // 100.
                 if(lightSensor != null && proximitySensor != null && fingerprintSensor == true){
@@ -990,8 +991,9 @@ public class CellularTestActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
-        // Cancels the countdown so onFinish cannot run and start the result screen after this
-        // activity is gone.
+        // Removes the pending start and cancels the countdown so onFinish cannot run and start
+        // the result screen after this activity is gone.
+        handler.removeCallbacks(runnable);
         count.cancel();
         super.onDestroy();
     }
