@@ -747,7 +747,7 @@ public class ChargerTestActivity extends AppCompatActivity {
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
                 // With six tests the weights are 17, 16, 17, 17, 16 and 17, which add up to 100.
-                if (lightSensor != null && proximitySensor != null && fingerprintManager.isHardwareDetected()) {
+                if (lightSensor != null && proximitySensor != null && fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
 
                     if (light_sensor.equals("done")) {
                         hardware_score = hardware_score + 17;
@@ -797,7 +797,7 @@ public class ChargerTestActivity extends AppCompatActivity {
                         total_fail = total_fail + 1;
                     }
 
-                } else if (lightSensor == null && proximitySensor == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (lightSensor == null && proximitySensor == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
 
                     if (charger.equals("done")) {
                         hardware_score = hardware_score + 33;
@@ -857,7 +857,7 @@ public class ChargerTestActivity extends AppCompatActivity {
                         total_fail = total_fail + 1;
                     }
 
-                } else if (lightSensor == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (lightSensor == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
 
                     if (charger.equals("done")) {
                         hardware_score = hardware_score + 25;
@@ -891,7 +891,7 @@ public class ChargerTestActivity extends AppCompatActivity {
                         total_fail = total_fail + 1;
                     }
 
-                } else if (proximitySensor == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (proximitySensor == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
 
                     if (light_sensor.equals("done")) {
                         hardware_score = hardware_score + 25;
@@ -1009,7 +1009,7 @@ public class ChargerTestActivity extends AppCompatActivity {
                         total_fail = total_fail + 1;
                     }
 
-                } else if (fingerprintManager.isHardwareDetected()) {
+                } else if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                     hardware_score = hardware_score + 0;
                 } else {
                     if (light_sensor.equals("done")) {
