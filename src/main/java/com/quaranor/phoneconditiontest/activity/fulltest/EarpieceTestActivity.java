@@ -342,7 +342,13 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
         InputStream in = getResources().openRawResource(id);
-        FileOutputStream out = new FileOutputStream(path);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(path);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -539,6 +545,18 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
     private TextToSpeech tts;
     private boolean initialized;
 
+    private AudioManager savedAudioManager;
+    private int savedAudioMode;
+    private int savedMusicVolume;
+
+    private void restoreAudio() {
+        if (savedAudioManager != null) {
+            savedAudioManager.setMode(savedAudioMode);
+            savedAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+            savedAudioManager = null;
+        }
+    }
+
     /**
      * Once the engine is ready, the spaced digits are rendered to the file at temp. After a fixed
      * 5 second wait, that file is played through the communication audio path. On a failed init
@@ -576,19 +594,24 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
 
                         try
                         {
-                            // If the file cannot be opened or prepared, the error is only logged,
-                            // and start is still called below.
+                            // If the file cannot be opened or prepared, the error is logged and
+                            // the player is released without playing.
                             mediaPlayer.setDataSource(temp);
                             mediaPlayer.prepare();
 
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            mediaPlayer.release();
+                            return;
                         }
 
                         // The music stream is raised to its maximum without showing the volume
                         // panel or making a sound.
                         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        savedAudioManager = mAudioManager;
+                        savedAudioMode = mAudioManager.getMode();
+                        savedMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                         // Communication mode with the speakerphone off routes the audio to the
@@ -605,6 +628,8 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 Log.e("MP Completed :: ", "done");
+                                mp.release();
+                                restoreAudio();
                                 if (expandableLayoutFirst.isExpanded())
                                 {
                                     expandableLayoutFirst.collapse();
@@ -1143,10 +1168,11 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
             }else if (Build.VERSION.SDK_INT >= 23)
             {
                 FingerprintManager fm = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
+                boolean fingerprintHardware = fm != null && fm.isHardwareDetected();
 
                 // As in the motion block, the branches run from most items present to fewest.
                 // Later branches rely on earlier ones having already taken the overlapping cases.
-                if ((mLight != null) && (mProximity != null) && (fm.isHardwareDetected()))
+                if ((mLight != null) && (mProximity != null) && (fingerprintHardware))
                 {
                     if(light_value.equals("done"))
                     {
@@ -1208,7 +1234,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         total_fail_count = total_fail_count + 1;
                     }
 
-                } else if ((mLight == null) && (mProximity == null) && (!fm.isHardwareDetected()))
+                } else if ((mLight == null) && (mProximity == null) && (!fingerprintHardware))
                 {
                     if (charger_value.equals("done"))
                     {
@@ -1280,7 +1306,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         total_env_score = total_env_score + 0;
                         total_fail_count = total_fail_count + 1;
                     }
-                }else if ((mLight == null) && (!fm.isHardwareDetected()))
+                }else if ((mLight == null) && (!fingerprintHardware))
                 {
                     if (charger_value.equals("done"))
                     {
@@ -1321,7 +1347,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         total_env_score = total_env_score + 0;
                         total_fail_count = total_fail_count + 1;
                     }
-                }else if ((mProximity == null) && (!fm.isHardwareDetected()))
+                }else if ((mProximity == null) && (!fingerprintHardware))
                 {
                     if(light_value.equals("done"))
                     {
@@ -1466,7 +1492,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         total_fail_count = total_fail_count + 1;
                     }
 
-                }else if (!fm.isHardwareDetected())
+                }else if (!fingerprintHardware)
                 {
                     if(light_value.equals("done"))
                     {
@@ -1518,7 +1544,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         total_fail_count = total_fail_count + 1;
                     }
 
-                } else if (fm.isHardwareDetected())
+                } else if (fingerprintHardware)
                 {
                     total_env_score = 0;
                 }
@@ -1617,6 +1643,8 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
             tts.stop();
             tts.shutdown();
         }
+
+        restoreAudio();
 
         super.onDestroy();
     }
