@@ -486,8 +486,8 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
     /**
      * Guarded by isFlashOn so repeated calls do nothing. On the legacy path it returns early
-     * without setting isFlashOn when the camera could not be opened, so the blink loop then tries
-     * to turn the flash on every second and count keeps rising.
+     * after setting isFlashOn when the camera could not be opened, so the blink timing and count
+     * continue without visible light.
      */
     private void turnOnFlash() {
 
@@ -500,8 +500,10 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 }
             }else {
 
-                if (camera == null || cameraParams == null)
+                if (camera == null || cameraParams == null) {
+                    isFlashOn = true;
                     return;
+                }
 
                 // The parameters are re-read from the camera before changing the flash mode, so
                 // other settings held by the device are kept.
@@ -532,6 +534,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
             }else {
 
                 if (camera == null || cameraParams == null) {
+                    isFlashOn = false;
                     return;
                 }
 
@@ -1263,7 +1266,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 FingerprintManager mFingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
                 // this device has a fingerprint id
-                boolean mFingerPrintExist = mFingerprintManager.isHardwareDetected();
+                boolean mFingerPrintExist = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
 
 
 
@@ -1895,6 +1898,11 @@ public class FlashlightTestActivity extends AppCompatActivity {
         // Removes pending blink steps so the handler does not keep running the flash after the
         // activity is destroyed.
         handler.removeCallbacks(runnable);
+        turnOffFlash();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
         super.onDestroy();
     }
 
