@@ -122,9 +122,8 @@ public class FrontCameraTestActivity extends AppCompatActivity{
         }
 
         int result;
-        // This compares the camera id with the front-facing constant rather than info.facing. The
-        // mirrored formula is used only when the id equals that constant's value.
-        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        // The mirrored formula is used when the camera info reports a front-facing camera.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
             // For a front camera the result is mirrored. For example, orientation 270 with the
             // display at 90 gives (270+90)%360 = 0, then (360-0)%360 = 0.
@@ -143,23 +142,29 @@ public class FrontCameraTestActivity extends AppCompatActivity{
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 File pictureFile = getOutputMediaFile();
-                // If the folder cannot be created, the shot is dropped silently. No result is
-                // recorded and the activity stays open.
+                // If the folder cannot be created, an error is shown and the preview restarts. No
+                // result is recorded and the activity stays open.
                 if (pictureFile == null) {
+                    QuaranorClass.ShowErrorToast(FrontCameraTestActivity.this,"Unable to save the picture");
+                    camera.startPreview();
                     return;
                 }
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
 					try{
                         // The stream is closed before ExifInterface opens the same path, so the
                         // JPEG bytes are fully on disk when the attributes are read and rewritten.
                         fos.close();
                         ExifInterface ei = new ExifInterface(pictureFile.getAbsolutePath());
-                        // The EXIF tag is taken from camera id 0's sensor orientation minus the
+                        // The EXIF tag is taken from the front camera's sensor orientation minus the
                         // current display rotation. For example, a sensor at 90 with the display
                         // at ROTATION_0 stores ORIENTATION_ROTATE_90.
-                        int rotation = rotateImage(FrontCameraTestActivity.this, 0);
+                        int rotation = rotateImage(FrontCameraTestActivity.this, findFrontFacingCamera());
                         // Map the rotation in degrees to the matching EXIF orientation value
                         String orientation = ExifInterface.ORIENTATION_NORMAL + "";
                         switch (rotation) {
@@ -257,9 +262,14 @@ public class FrontCameraTestActivity extends AppCompatActivity{
                 degrees = 270;
                 break;
         }
-        // The same back-camera formula as setCameraDisplayOrientation. The default rotation of 0
-        // applies to any unlisted rotation value.
-        int result = (info.orientation - degrees + 360) % 360;
+        // A front camera's picture turns the other way from its sensor than a back camera's. The
+        // default rotation of 0 applies to any unlisted rotation value.
+        int result;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            result = (info.orientation + degrees) % 360;
+        } else {
+            result = (info.orientation - degrees + 360) % 360;
+        }
         return result;
     }
 	
@@ -556,7 +566,7 @@ public class FrontCameraTestActivity extends AppCompatActivity{
 			// LOLLIPOP_MR1. Older devices take the else branch, where fingerprint is never scored.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				FingerprintManager mFingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-				boolean hardwareDetected = mFingerprintManager.isHardwareDetected();
+				boolean hardwareDetected = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
 				// Environment shares depend on which of light, proximity and fingerprint are
 				// present. Charging, hardware buttons and vibration are always counted. With six
 				// tests the shares are 17+16+17+17+16+17 = 100.
