@@ -194,8 +194,8 @@ public class GpsTestActivity extends AppCompatActivity {
                         switch (statusCode)
                         {
                             // If settings can be resolved, the system dialog is shown with
-                            // REQUEST_CHECK_SETTINGS. No result handler appears in this class, so
-                            // updates are not restarted after the user responds.
+                            // REQUEST_CHECK_SETTINGS. onActivityResult restarts updates when the
+                            // user accepts.
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 Log.i("Permission : ","Location settings are not satisfied. Attempting to upgrade location settings ");
                                 try
@@ -695,9 +695,10 @@ public class GpsTestActivity extends AppCompatActivity {
                 // From API 23 the fingerprint manager is fetched so that its hardware presence can
                 // join the light and proximity checks in choosing the shares.
                 FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(Context.FINGERPRINT_SERVICE);
+                boolean fingerprintDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
             // With light, proximity and fingerprint all present, six tests are worth 17 + 16 + 17
             // + 17 + 16 + 17 = 100. The 16s fall on charger and proximity.
-            if (lightSensor != null && proSensor != null && fingerprintManager.isHardwareDetected()){
+            if (lightSensor != null && proSensor != null && fingerprintDetected){
                 if (checkbox13.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 17;
                     pass++;
@@ -745,7 +746,7 @@ public class GpsTestActivity extends AppCompatActivity {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
-            } else if (lightSensor == null && proSensor == null && !fingerprintManager.isHardwareDetected()){
+            } else if (lightSensor == null && proSensor == null && !fingerprintDetected){
                 if (checkbox14.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 33;
                     pass++;
@@ -801,7 +802,7 @@ public class GpsTestActivity extends AppCompatActivity {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
-            } else if (lightSensor == null && !fingerprintManager.isHardwareDetected()){
+            } else if (lightSensor == null && !fingerprintDetected){
                 if (checkbox14.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
@@ -833,7 +834,7 @@ public class GpsTestActivity extends AppCompatActivity {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
-            } else if (proSensor == null && !fingerprintManager.isHardwareDetected()){
+            } else if (proSensor == null && !fingerprintDetected){
                 if (checkbox13.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
@@ -945,7 +946,7 @@ public class GpsTestActivity extends AppCompatActivity {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
-            } else if (fingerprintManager.isHardwareDetected()){
+            } else if (fingerprintDetected){
                 otherhardwarecount = otherhardwarecount + 0;
             } else {
                 if (checkbox13.equals("done")) {
@@ -1229,8 +1230,17 @@ public class GpsTestActivity extends AppCompatActivity {
         {
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
+        handler.removeCallbacks(runnable);
         count.cancel();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
     }
 
     @Override
