@@ -55,6 +55,8 @@ public class GyroscopeTestActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
 
+    boolean resumed = false;
+
     /**
      * This runs 5 seconds after onCreate. It re-registers the gyroscope listener with check set to
      * "done", and only then does any sensor event produce a result. Events that arrive before this
@@ -66,7 +68,9 @@ public class GyroscopeTestActivity extends AppCompatActivity {
             // The order matters. check must become "done" between the unregister and the register,
             // so the first event delivered after this point is judged.
             check = "done";
-            startsensor();
+            if (resumed) {
+                startsensor();
+            }
         }
     };
 
@@ -249,16 +253,18 @@ public class GyroscopeTestActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         sensorManager.registerListener(gyroscopeSensorListener, gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
      * Pausing unregisters the listener. If the delayed runnable fires while the activity is
-     * paused, it registers the listener again anyway.
+     * paused, it leaves the listener unregistered until onResume registers it again.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         sensorManager.unregisterListener(gyroscopeSensorListener);
     }
 
@@ -704,10 +710,10 @@ public class GyroscopeTestActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                // Fingerprint hardware is only queried from API level M onward. This assumes
-                // getSystemService returns a manager here.
+                // Fingerprint hardware is only queried from API level M onward. A missing manager
+                // counts as no fingerprint hardware.
                 final FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(FINGERPRINT_SERVICE);
-                boolean isfingerPrintAvailable = fingerprintManager.isHardwareDetected();
+                boolean isfingerPrintAvailable = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // Six tests split 100 as 17 + 16 + 17 + 17 + 16 + 17 = 100. The other branches use
                 // 20 each for five tests, 25 each for four, and 33/33/34 for three.
                 if (mLightSensor != null && mProximitySensor != null && isfingerPrintAvailable == true) {
