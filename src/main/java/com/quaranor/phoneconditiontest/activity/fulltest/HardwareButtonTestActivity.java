@@ -820,7 +820,7 @@ public class HardwareButtonTestActivity extends AppCompatActivity
                 // FingerprintManager and FINGERPRINT_SERVICE exist only from API 23, which is why
                 // this lookup sits in the branch for API 23 and later.
                 FingerprintManager fingerprintManager=(FingerprintManager)HardwareButtonTestActivity.hardwarebuttonTestActivity.getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean isFingerprintManagerDetected=fingerprintManager.isHardwareDetected();
+                boolean isFingerprintManagerDetected=fingerprintManager!=null && fingerprintManager.isHardwareDetected();
 
                 // The misc weights depend on which of the light sensor, the proximity sensor and
                 // the fingerprint hardware are present. The tests that count always share a total
@@ -1462,6 +1462,17 @@ public class HardwareButtonTestActivity extends AppCompatActivity
             QuaranorClass.ShowInfoToast(this, "Press 'Back' to stop this test!");
             backpress=true;
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Paths that already unregistered the receiver make this call throw, which is ignored.
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        super.onDestroy();
     }
 
 }
