@@ -53,7 +53,8 @@ public class HardwareTestActivity extends AppCompatActivity {
 	
 	/**
 	 * Set at the start of onCreate and later passed to the consent routine next to the activity
-	 * itself. Because it is static, it points at whichever instance ran onCreate last.
+	 * itself. Because it is static, it points at whichever instance ran onCreate last, until that
+	 * instance is destroyed.
 	 */
 	public static Activity hardwareTestActivity;
 	Typeface font_type;
@@ -168,7 +169,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 			FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
 			// Whether fingerprint hardware is present. Together with the two sensor nulls, this
 			// gives eight possible cases.
-			boolean isFingerprint_available = fingerprintManager.isHardwareDetected();
+			boolean isFingerprint_available = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 			
 			// The chain has one branch for each of the eight present/missing cases, and order
 			// matters: the three-missing case is tested before the two-missing cases, which come
@@ -939,7 +940,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 				// above, so exactly one branch fires.
 				if (Build.VERSION.SDK_INT >= 23) {
 					FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-					boolean isFingerprint_available = fingerprintManager.isHardwareDetected();
+					boolean isFingerprint_available = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 					
 					if( sensor_lgt != null && sensor_pro != null && isFingerprint_available){
 						//Supported all test
@@ -1071,8 +1072,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 		@Override
 		public void onBackPressed() {
 
-			// The superclass back handling runs first, and then the ad-or-exit logic runs.
-			super.onBackPressed();
+			// The ad-or-exit logic decides how the screen closes.
 
 			if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
 				ShowInterstitialAd();
@@ -1088,6 +1088,17 @@ public class HardwareTestActivity extends AppCompatActivity {
 			// Ad loading runs on every resume, not only on the first start. Each run replaces the
 			// banner request and the interstitial built last time.
 			AdMobConsent();
+		}
+		
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (hardwareTestActivity == this) {
+				hardwareTestActivity = null;
+				imageViewTestLightFail = imageViewTestChargerFail = imageViewTestHardwarebuttonFail = imageViewTestVibrationFail = imageViewTestProximityFail = imageViewTestFingerprintFail = null;
+				lightResultPass = lightResultFail = chargerResultPass = chargerResultFail = hardwarebuttonResultPass = hardwarebuttonResultFail = null;
+				vibrationResultPass = vibrationResultFail = proximityResultPass = proximityResultFail = fingerprintResultPass = fingerprintResultFail = null;
+			}
 		}
 		
 		
