@@ -758,7 +758,7 @@ public class LightTestActivity extends AppCompatActivity {
                 // Reached only on API 23 or later, where this service can be requested.
                 // Fingerprint hardware is included only when isHardwareDetected() is true.
                 FingerprintManager mFingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardwaredetected = mFingerprintManager.isHardwareDetected();
+                boolean hardwaredetected = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
                 // The else-if chain below is ordered from most specific to least specific. Each
                 // case with two or three conditions must come before the cases that test only one
                 // of those conditions, or it would never be reached.
@@ -1245,16 +1245,21 @@ public class LightTestActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         sensorManager.registerListener(lightSensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        if (!check.equals("done")) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 5000);
+        }
     }
 
     /** {@inheritDoc} */
     @Override
     protected void onPause() {
         // Unregistering on pause stops readings, and so results, while the screen is not in front.
-        // The delayed runnable is not removed here, so it can still run and re-register the
-        // listener while paused.
+        // The delayed runnable is removed here so it cannot re-register the listener while
+        // paused. onResume posts it again if the wait has not finished.
         super.onPause();
         sensorManager.unregisterListener(lightSensorListener);
+        handler.removeCallbacks(runnable);
     }
 
 
