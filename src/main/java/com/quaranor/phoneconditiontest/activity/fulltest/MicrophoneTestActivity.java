@@ -52,7 +52,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
-            QuaranorClass.ShowErrorToast(MicrophoneTestActivity.this, "Sorry! Your device doesn\\'t support speech input!");
+            QuaranorClass.ShowErrorToast(MicrophoneTestActivity.this, "Sorry! Your device doesn't support speech input!");
         }
     }
 
@@ -568,7 +568,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // FINGERPRINT_SERVICE and FingerprintManager exist from API 23, which is why this
                 // lookup sits only in the else branch of the SDK check.
                 FingerprintManager checkfingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-                boolean isFingerprint = checkfingerprintManager.isHardwareDetected();
+                boolean isFingerprint = checkfingerprintManager != null && checkfingerprintManager.isHardwareDetected();
                 // Branches run from the most sensors present to the fewest. The order of the
                 // combined null checks matters, because a broader test such as light == null must
                 // come after the narrower ones that also involve proximity or fingerprint. With
