@@ -76,7 +76,8 @@ public class MotionSensorTestActivity extends AppCompatActivity
         setContentView(R.layout.activity_motion_sensor_test);
 
         // The static reference lets other classes reach this screen; DoConsentProcess receives it
-        // below. It keeps pointing at this instance until another onCreate replaces it.
+        // below. It keeps pointing at this instance until another onCreate replaces it or this
+        // instance is destroyed.
         motionSensorTestActivity = this;
 
         font_type = Typeface.createFromAsset(getAssets(), PhoneConditionTestAppHelper.pompadour_font_path);
@@ -509,6 +510,23 @@ public class MotionSensorTestActivity extends AppCompatActivity
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(motionSensorTestActivity == this){
+            motionSensorTestActivity = null;
+            acceloremeterResultPass = null;
+            acceloremeterResultFail = null;
+            rotationResultPass = null;
+            rotationResultFail = null;
+            gyroscopeResultPass = null;
+            gyroscopeResultFail = null;
+            imageViewTestAcceloremeterFail = null;
+            imageViewTestRotationFail = null;
+            imageViewTestGyroscopeFail = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This runs on every resume so that the ad state follows changes to REMOVE_ADS, connectivity
      * and consent. Users flagged as EEA_USER without ADS_CONSENT_SET go through the consent flow
@@ -614,9 +632,8 @@ public class MotionSensorTestActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // super.onBackPressed() already finishes the activity before the ad or BackScreen runs, so
-        // the interstitial shows over an activity that is already finishing.
-        super.onBackPressed();
+        // The activity is finished by BackScreen, either directly or from onAdClosed after the
+        // interstitial, so the default back handling is not invoked here.
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS"))
         {
             ShowInterstitialAd();
