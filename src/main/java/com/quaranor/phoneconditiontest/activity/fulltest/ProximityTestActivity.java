@@ -835,7 +835,7 @@ public class ProximityTestActivity extends AppCompatActivity {
             else {
                 //This will tell if the device has any sensor that can handle fingerprints scanning
                 FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean fin = fingerprintManager.isHardwareDetected();
+                boolean fin = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // light, proximity and finger print sensor is not available
                 if (light == null && proxi == null && fin == false) {
                     if (chargertest.equals("done")) {
@@ -1356,6 +1356,10 @@ public class ProximityTestActivity extends AppCompatActivity {
         super.onResume();
         // Events received here are still ignored until the delayed runnable sets check to "done".
         sensorManager.registerListener(proximitySensorListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        handler.removeCallbacks(runnable);
+        if (!check.equals("done")) {
+            handler.postDelayed(runnable,5000);
+        }
     }
 
     @Override
@@ -1364,6 +1368,7 @@ public class ProximityTestActivity extends AppCompatActivity {
         // Stops sensor events while the screen is in the background. onResume registers the
         // listener again.
         sensorManager.unregisterListener(proximitySensorListener);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
