@@ -435,9 +435,8 @@ public class ResultTestActivity extends AppCompatActivity {
                 }else if(testmode.equals("Group")){
                     if(testresult.equals("Test pass")){
                         textViewTryAgain.setVisibility(View.GONE);
-                        relativeNextTest.setVisibility(View.GONE);
                     }else if(testresult.equals("Test fail")){
-                        relativeNextTest.setVisibility(View.GONE);
+
                     }
                 }else if(testmode.equals("Full")){
                     if(testresult.equals("Test pass")){
@@ -881,7 +880,7 @@ public class ResultTestActivity extends AppCompatActivity {
             // and decide on the proximity sensor alone.
             if(Build.VERSION.SDK_INT >= 23){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // Vibration continues in Group mode if either a proximity sensor or fingerprint
                 // hardware exists. The branches are checked in order, so the first match decides.
                 if(sensor_pro != null && hardware_detected){
@@ -1046,8 +1045,9 @@ public class ResultTestActivity extends AppCompatActivity {
                     }else if(testmode.equals("Group")){
                         if(testresult.equals("Test pass")){
                             textViewTryAgain.setVisibility(View.GONE);
+                            relativeNextTest.setVisibility(View.GONE);
                         }else if(testresult.equals("Test fail")){
-
+                            relativeNextTest.setVisibility(View.GONE);
                         }
                     }else if(testmode.equals("Full")){
                         if(testresult.equals("Test pass")){
@@ -1085,7 +1085,7 @@ public class ResultTestActivity extends AppCompatActivity {
             // detected.
             if(Build.VERSION.SDK_INT >= 23){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 if(hardware_detected){
                     if(testmode.equals("Single")){
                         if(testresult.equals("Test pass")){
@@ -1779,7 +1779,7 @@ public class ResultTestActivity extends AppCompatActivity {
                     // then Front camera. The first matching branch decides.
                     if(Build.VERSION.SDK_INT >= 23){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                        boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(sensor_pro == null && !hardware_detected){
                             Intent in = new Intent(ResultTestActivity.this,StartFrontCameraTestActivity.class);
 
@@ -1833,7 +1833,7 @@ public class ResultTestActivity extends AppCompatActivity {
                     // hardware; otherwise Front camera is next.
                     if(Build.VERSION.SDK_INT >= 23){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                        boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(hardware_detected){
                             Intent in = new Intent(ResultTestActivity.this,StartFingerprintTestActivity.class);
 
