@@ -46,6 +46,8 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
 
     boolean backpress = false;
 
+    boolean visible = false;
+
     /**
      * Stays "fail" until the delayed runnable sets it to "done". Until then, orientation callbacks
      * only move the indicator and never decide a result.
@@ -53,7 +55,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
     String check = "fail";
     Handler handler = new Handler();
     /**
-     * Runs once, 5000 ms after onCreate. It restarts the listener around the change to "done", so
+     * Runs once, 5000 ms after onCreate. It restarts the listener (if visible) around the change to "done", so
      * the next reading after the restart is the one judged.
      */
     final Runnable runnable = new Runnable() {
@@ -62,7 +64,9 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
 
             stoplisten();
             check = "done";
-            startlisten();
+            if (visible) {
+                startlisten();
+            }
 
         }
     };
@@ -727,13 +731,13 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
             }
 
             else if(sdk >= 23){
-                // Assumes the fingerprint service is available on API 23+. A null return throws on
-                // isHardwareDetected.
+                // A missing fingerprint service counts as no fingerprint hardware.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+                boolean fingerprintDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                 // All six present: 17 + 16 + 17 + 17 + 16 + 17 = 100. Charger and proximity take
                 // the 16 shares.
-                if(lightSensor != null && proxySensor != null && fingerprintManager.isHardwareDetected()) {
+                if(lightSensor != null && proxySensor != null && fingerprintDetected) {
 
                     if (light.equals("done")){
                         buttoncount += 17;
@@ -786,7 +790,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                     // The branches below run from most missing to least. Their order matters
                     // because each later test is a subset of an earlier one. This first case
                     // leaves three tests: 33 + 33 + 34.
-                    if (lightSensor == null && proxySensor == null && fingerprintManager.isHardwareDetected() == false) {
+                    if (lightSensor == null && proxySensor == null && fingerprintDetected == false) {
 
                         if (charger.equals("done")) {
                             buttoncount += 33;
@@ -845,7 +849,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                             buttoncount += 0;
                             failtest++;
                         }
-                    } else if (lightSensor == null && fingerprintManager.isHardwareDetected() == false) {
+                    } else if (lightSensor == null && fingerprintDetected == false) {
 
                         if (charger.equals("done")) {
                             buttoncount += 25;
@@ -878,7 +882,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                             buttoncount += 0;
                             failtest++;
                         }
-                    } else if (proxySensor == null && fingerprintManager.isHardwareDetected() == false) {
+                    } else if (proxySensor == null && fingerprintDetected == false) {
 
                         if (light.equals("done")) {
                             buttoncount += 25;
@@ -992,7 +996,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                             buttoncount += 0;
                             failtest++;
                         }
-                    } else if (fingerprintManager.isHardwareDetected() == false) {
+                    } else if (fingerprintDetected == false) {
                         if (light.equals("done")) {
                             buttoncount += 20;
                             passtest++;
@@ -1125,6 +1129,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
         super.onStart();
         // Registration is paired with onStop. The delayed runnable may also re-register while the
         // activity is visible.
+        visible = true;
         mOrientation.startListening(this);
     }
 
@@ -1142,6 +1147,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
     protected void onStop() {
         super.onStop();
         // Stops sensor callbacks while the activity is not visible. They resume in onStart.
+        visible = false;
         mOrientation.stopListening();
     }
 
