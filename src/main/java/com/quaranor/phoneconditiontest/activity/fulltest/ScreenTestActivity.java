@@ -45,8 +45,8 @@ public class ScreenTestActivity extends AppCompatActivity {
     CardView cardViewTouchScreenTest;
     RelativeLayout relativeStartGroupTest;
     /**
-     * Set in onCreate so it can be handed to the consent flow. The static fields here keep this
-     * activity and its views reachable after it finishes.
+     * Set in onCreate so it can be handed to the consent flow. The static fields here are
+     * cleared in onDestroy when they still belong to this instance.
      */
     public static Activity screenTestActivity;
     AdRequest banner_adRequest, interstitial_adRequest;
@@ -266,11 +266,8 @@ public class ScreenTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity before the interstitial or
-        // BackScreen runs. If an ad is shown, BackScreen is reached again from onAdClosed, so
-        // finish() can be called on an activity that is already finishing.
-        super.onBackPressed();
-
+        // The activity is finished by BackScreen, either directly or from onAdClosed once the
+        // interstitial is dismissed.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {
@@ -301,5 +298,16 @@ public class ScreenTestActivity extends AppCompatActivity {
     private void BackScreen() {
         finish();
         Bungee.slideLeft(ScreenTestActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenTestActivity == this) {
+            screenTestActivity = null;
+            imageViewTestFail = null;
+            touchScreenResultFail = null;
+            touchScreenResultPass = null;
+        }
+        super.onDestroy();
     }
 }
