@@ -477,8 +477,18 @@ public class SoundTestActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundTestActivity == this) {
+            soundTestActivity = null;
+            imageViewTestSpeakerFail = imageViewTestEarpeiceFail = imageViewTestMicrophoneFail = imageViewTestHeadphoneFail = null;
+            speakerResultPass = speakerResultFail = earpieceResultPass = earpieceResultFail = null;
+            microphoneResultPass = microphoneResultFail = headphoneResultPass = headphoneResultFail = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else
