@@ -1046,7 +1046,7 @@ public class SpeakerTestActivity extends AppCompatActivity implements TextToSpee
                 // API 23 and up: the fingerprint reader joins light and proximity in choosing the
                 // weights.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-                boolean isFingerprintSupported = fingerprintManager.isHardwareDetected();
+                boolean isFingerprintSupported = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                 // All six tests present: 17 + 16 + 17 + 17 + 16 + 17 = 100.
                 if ((mSensorLight!=null) && (mSensorProxy!=null) && (isFingerprintSupported))
