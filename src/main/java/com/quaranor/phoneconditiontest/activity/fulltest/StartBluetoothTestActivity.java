@@ -82,7 +82,7 @@ public class StartBluetoothTestActivity extends AppCompatActivity {
                 // Bluetooth must be on before pairing is checked. If it is off, the dialog with a
                 // settings shortcut appears; if it is on but nothing is paired, the OK-only dialog
                 // appears.
-                if(mBluetoothAdapter.isEnabled()){
+                if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
 
 
                     if(isDeviceBluetooth()){
