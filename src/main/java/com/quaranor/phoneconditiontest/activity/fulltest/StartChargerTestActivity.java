@@ -38,6 +38,7 @@ public class StartChargerTestActivity extends AppCompatActivity {
     TextView textViewSkip,result,textInfo;
     ImageView imageClose,imageTest;
     String testmode;
+    private boolean receiverRegistered;
     /**
      * Starts as "Discharging", so a tap before the first battery broadcast arrives shows the
      * plug-in dialog.
@@ -86,6 +87,7 @@ public class StartChargerTestActivity extends AppCompatActivity {
         // statusLbl is set without waiting for a change.
         this.intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
         registerReceiver(this.batteryInfoReceiver, this.intentFilter);
+        receiverRegistered = true;
 
         relativeStartTest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +98,7 @@ public class StartChargerTestActivity extends AppCompatActivity {
                 if(statusLbl.equals("Charging")){
                     // The receiver is registered only in onCreate, so it stays off for the rest of
                     // this instance once the test starts.
-                    unregisterReceiver(batteryInfoReceiver);
+                    unregisterBatteryReceiver();
                     Intent intent = new Intent(StartChargerTestActivity.this,ChargerTestActivity.class);
                     intent.putExtra("Test mode",testmode);
                     startActivity(intent);
@@ -112,7 +114,7 @@ public class StartChargerTestActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                unregisterReceiver(batteryInfoReceiver);
+                unregisterBatteryReceiver();
 
                 finish();
                 Bungee.slideLeft(StartChargerTestActivity.this);
@@ -145,11 +147,14 @@ public class StartChargerTestActivity extends AppCompatActivity {
 
     /**
      * Copies the battery extras into statusLbl. POWER_CONNECTED and POWER_DISCONNECTED intents
-     * carry no "present" or "status" extras. They fall back to the defaults true and -1 and set
-     * "Not charging" until the next BATTERY_CHANGED arrives.
+     * carry no "present" or "status" extras. They are ignored, so only BATTERY_CHANGED sets
+     * statusLbl.
      */
     private void updateBatteryData(Intent intent)
     {
+        if (!Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            return;
+        }
         // When the battery is reported absent, statusLbl keeps its last value.
         boolean present = intent.getBooleanExtra("present", true);
         if (present)
@@ -273,6 +278,19 @@ public class StartChargerTestActivity extends AppCompatActivity {
         finish();
         Bungee.slideLeft(StartChargerTestActivity.this);
 
-        unregisterReceiver(batteryInfoReceiver);
+        unregisterBatteryReceiver();
+    }
+
+    private void unregisterBatteryReceiver() {
+        if (receiverRegistered) {
+            unregisterReceiver(batteryInfoReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBatteryReceiver();
+        super.onDestroy();
     }
 }
