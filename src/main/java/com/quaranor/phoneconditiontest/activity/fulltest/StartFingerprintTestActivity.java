@@ -75,7 +75,7 @@ public class StartFingerprintTestActivity extends AppCompatActivity {
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 // With no enrolled fingerprints, the dialog opens instead. Its settings button
                 // leads to security settings, where a fingerprint can be enrolled.
-                if (!fingerprintManager.hasEnrolledFingerprints()) {
+                if (fingerprintManager == null || !fingerprintManager.hasEnrolledFingerprints()) {
                     fingerprintDialog();
                 }else{
                     Intent intent = new Intent(StartFingerprintTestActivity.this,FingerprintTestActivity.class);
