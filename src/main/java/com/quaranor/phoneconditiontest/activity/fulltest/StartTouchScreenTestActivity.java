@@ -159,6 +159,7 @@ public class StartTouchScreenTestActivity extends AppCompatActivity {
             // This method loads interstitial ad
             ad_mob_interstitial = new InterstitialAd(StartTouchScreenTestActivity.this);
             ad_mob_interstitial.setAdUnitId(QuaranorHelper.ad_mob_interstitial_id);
+            interstitial_adRequest = banner_adRequest;
             ad_mob_interstitial.loadAd(interstitial_adRequest);
             ad_mob_interstitial.setAdListener(new AdListener(){
                 @Override
