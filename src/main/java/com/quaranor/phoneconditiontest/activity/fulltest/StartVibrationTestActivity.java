@@ -95,7 +95,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                         // Fingerprint hardware is queried only when skip is pressed, not in
                         // onCreate.
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager.isHardwareDetected();
+                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if (sensor_pro == null && !pcheck) {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFrontCameraTestActivity.class);
                             intent.putExtra("Test mode", testmode);
@@ -152,7 +152,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                     // hardware was detected.
                     if (Build.VERSION.SDK_INT >= 23) {
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager.isHardwareDetected();
+                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                          if (sensor_pro != null) {
                              Intent intent = new Intent(StartVibrationTestActivity.this, StartProximityTestActivity.class);
                              intent.putExtra("Test mode", testmode);
