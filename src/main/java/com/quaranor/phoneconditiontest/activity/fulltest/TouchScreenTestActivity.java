@@ -488,7 +488,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                 // fingerprint are included only when the device has them. The share per test is
                 // 100 divided by the number of tests included: 6 tests gives 16 or 17 each, 5
                 // gives 20, 4 gives 25 and 3 gives 33/33/34.
-                if (fingerprintManager.isHardwareDetected() && light != null && proximity != null) {
+                if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && light != null && proximity != null) {
                     if (getLightStatus.equals("done")) {
                         KEY_OTHER_SCORE = 17;
                         KEY_OTHER_PASS_COUNT = KEY_OTHER_PASS_COUNT + 1;
@@ -531,7 +531,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                         KEY_OTHER_SCORE = KEY_OTHER_SCORE + 0;
                         KEY_OTHER_FAIL_COUNT = KEY_OTHER_FAIL_COUNT + 1;
                     }
-                } else if (light == null && proximity == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (light == null && proximity == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
                     if (getChargerStatus.equals("done")) {
                         KEY_OTHER_SCORE = 33;
                         KEY_OTHER_PASS_COUNT = KEY_OTHER_PASS_COUNT + 1;
@@ -582,7 +582,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                         KEY_OTHER_SCORE = KEY_OTHER_SCORE + 0;
                         KEY_OTHER_FAIL_COUNT = KEY_OTHER_FAIL_COUNT + 1;
                     }
-                } else if (light == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (light == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
                     if (getChargerStatus.equals("done")) {
                         KEY_OTHER_SCORE = 25;
                         KEY_OTHER_PASS_COUNT = KEY_OTHER_PASS_COUNT + 1;
@@ -611,7 +611,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                         KEY_OTHER_SCORE = KEY_OTHER_SCORE + 0;
                         KEY_OTHER_FAIL_COUNT = KEY_OTHER_FAIL_COUNT + 1;
                     }
-                } else if (proximity == null && !fingerprintManager.isHardwareDetected()) {
+                } else if (proximity == null && (fingerprintManager == null || !fingerprintManager.isHardwareDetected())) {
                     if (getLightStatus.equals("done")) {
                         KEY_OTHER_SCORE = 25;
                         KEY_OTHER_PASS_COUNT = KEY_OTHER_PASS_COUNT + 1;
@@ -712,7 +712,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                         KEY_OTHER_SCORE = KEY_OTHER_SCORE + 0;
                         KEY_OTHER_FAIL_COUNT = KEY_OTHER_FAIL_COUNT + 1;
                     }
-                } else if (!fingerprintManager.isHardwareDetected()) {
+                } else if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                     if (getLightStatus.equals("done")) {
                         KEY_OTHER_SCORE = 20;
                         KEY_OTHER_PASS_COUNT = KEY_OTHER_PASS_COUNT + 1;
@@ -996,6 +996,12 @@ public class TouchScreenTestActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AdMobConsent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        count.cancel();
+        super.onDestroy();
     }
 
     /**
