@@ -262,6 +262,7 @@ public class VibrationTestActivity extends AppCompatActivity{
         textViewRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 finish();
                 Bungee.slideLeft(VibrationTestActivity.this);
             }
