@@ -576,9 +576,9 @@ public class WifiTestActivity extends AppCompatActivity {
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // getSystemService can return null for FINGERPRINT_SERVICE on devices without that
-                // service. In that case, isHardwareDetected on the next line throws.
+                // service. In that case fingerprint hardware is treated as absent.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean fingerprint_available = fingerprintManager.isHardwareDetected();
+                boolean fingerprint_available = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // The branches run from most hardware missing to least, and that order matters.
                 // Reordering them would let a broad test such as "light_sensor == null" catch a
                 // case meant for a narrower branch. With two tests absent the rest get 25 each,
@@ -929,11 +929,12 @@ public class WifiTestActivity extends AppCompatActivity {
 
     /**
      * Stops the countdown so that onFinish cannot launch the result screen or write results after
-     * this activity is destroyed. The pending runnable is not removed here, so it can still start
-     * the timer later.
+     * this activity is destroyed. The pending runnable is removed too, so it cannot start the timer
+     * later.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         count.cancel();
         super.onDestroy();
     }
