@@ -77,6 +77,10 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
     TextView textViewClose, textViewRetry;
     String temp,speech;
     private DbHelper dbHelp;
+    private final Handler handler = new Handler();
+    private MediaPlayer mediaPlayer;
+    private boolean audioChanged, savedSpeakerphone;
+    private int savedAudioMode, savedMusicVolume;
     CircleProgressView mCircleView;
 
     @Override
@@ -337,16 +341,19 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
         InputStream in = getResources().openRawResource(id);
-        FileOutputStream out = new FileOutputStream(path);
+        FileOutputStream out = null;
         byte[] buff = new byte[1024];
         int read = 0;
         try {
+            out = new FileOutputStream(path);
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
@@ -431,21 +438,33 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
             {
                 // Playback starts 5000 ms later to give the engine time to write the audio file to
                 // temp. Until then the spinner keeps showing "Please Wait".
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         mCircleView.stopSpinning();
                         mCircleView.setVisibility(View.GONE);
                         MediaPlayer mp = new MediaPlayer();
+                        mediaPlayer = mp;
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         try {
-                            // If the file cannot be opened or prepared, the error is only logged.
-                            // start is still called on the same player.
+                            // If the file cannot be opened or prepared, the error is logged, the
+                            // player is released and the entry panel opens without playback.
                             mp.setDataSource(temp);
                             mp.prepare();
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            mp.release();
+                            mediaPlayer = null;
+                            if (expandableLayoutFirst.isExpanded()) {
+                                expandableLayoutFirst.collapse();
+                                expandableLayoutSecond.expand();
+                            }
+                            return;
                         }
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        savedAudioMode = audioManager.getMode();
+                        savedSpeakerphone = audioManager.isSpeakerphoneOn();
+                        savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        audioChanged = true;
                         // The music stream is set to its maximum volume without a sound or
                         // vibration, so the quiet earpiece is audible.
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -463,6 +482,9 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
                             // second completion does not toggle them back.
                             public void onCompletion(MediaPlayer mp) {
                                 Log.e("MP Completed :: ", "done");
+                                mp.release();
+                                mediaPlayer = null;
+                                restoreAudio();
                                 if (expandableLayoutFirst.isExpanded()) {
                                     expandableLayoutFirst.collapse();
                                     expandableLayoutSecond.expand();
@@ -1014,7 +1036,7 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
                 // From Android M on, fingerprint hardware joins the split. Each combination of
                 // light, proximity and fingerprint presence gets its own weights.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean fingerprint_status = fingerprintManager.isHardwareDetected();
+                boolean fingerprint_status = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                 // With all six tests available, the points are 17+16+17+17+16+17 = 100.
                 if(lightSensor != null && proximitySensor != null && fingerprint_status) {
@@ -1395,8 +1417,27 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
 
     }
 
+    /**
+     * Puts back the audio mode, speakerphone and music volume saved before playback, once.
+     */
+    private void restoreAudio() {
+        if (audioChanged) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            audioManager.setMode(savedAudioMode);
+            audioManager.setSpeakerphoneOn(savedSpeakerphone);
+            audioChanged = false;
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        restoreAudio();
         // Don't forget to shutdown tts!
         if (tts != null) {
             // The engine is stopped and released before the activity goes away. The same activity
