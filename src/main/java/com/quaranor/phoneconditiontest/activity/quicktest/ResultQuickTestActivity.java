@@ -98,6 +98,14 @@ public class ResultQuickTestActivity extends AppCompatActivity {
     AdMobConsent();
   }
 
+  @Override protected void onDestroy() {
+    if (result_quick_activity == this) {
+      result_quick_activity = null;
+      result = null;
+    }
+    super.onDestroy();
+  }
+
   //This function using to check ad consent
   private void AdMobConsent() {
     if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
@@ -168,7 +176,6 @@ public class ResultQuickTestActivity extends AppCompatActivity {
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
       ShowInterstitialAd();
     } else {
