@@ -42,6 +42,8 @@ public class SpeakerMicrophoneQuickTestActivity extends AppCompatActivity {
     private int mThreshold;
     private boolean mRunning = false;
     private Handler mHandler = new Handler();
+    private int mPrevAudioMode, mPrevMusicVolume;
+    private boolean mPrevSpeakerphoneOn;
 
     /**
      * Starts as "fail" and only callForHelp() changes it, to "done". Nothing sets it back, so one
@@ -87,6 +89,9 @@ public class SpeakerMicrophoneQuickTestActivity extends AppCompatActivity {
         mediaPlayer = MediaPlayer.create(this, R.raw.elektronomia_summersong);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mPrevAudioMode = audioManager.getMode();
+        mPrevMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        mPrevSpeakerphoneOn = audioManager.isSpeakerphoneOn();
         // The music stream is set to its maximum so the microphone can pick up the speaker.
         // FLAG_REMOVE_SOUND_AND_VIBRATE stops the volume change from making its own sound or
         // vibration.
@@ -666,7 +671,7 @@ public class SpeakerMicrophoneQuickTestActivity extends AppCompatActivity {
                 // isHardwareDetected() reports a reader. For example, light, proximity and
                 // fingerprint all present gives 17+16+17+17+16+17 = 100.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardwareDetected = fingerprintManager.isHardwareDetected();
+                boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // The branches go from the most missing parts to the fewest. A device with all
                 // three present takes the first branch, and one missing only fingerprint reaches
                 // the last branch.
@@ -1076,6 +1081,15 @@ public class SpeakerMicrophoneQuickTestActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mPrevMusicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setSpeakerphoneOn(mPrevSpeakerphoneOn);
+        audioManager.setMode(mPrevAudioMode);
+        super.onDestroy();
     }
 
     /**
