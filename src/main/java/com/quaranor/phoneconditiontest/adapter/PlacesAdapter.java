@@ -133,7 +133,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
                 // Cafe gives "q=loc:12.5,77.1 (Cafe)". The captured bind position is used, so it
                 // can point at another item if the list changed without a rebind.
                 String place_latlon = "http://maps.google.com/maps?q=loc:" + items.get(position).place_latitude + ","
-                        + items.get(position).place_longitude + " (" + items.get(position).place_name  + ")";
+                        + items.get(position).place_longitude + " (" + Uri.encode(items.get(position).place_name, " ")  + ")";
                 Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(place_latlon));
                 // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
                 // throws, so the context passed in should be an Activity.
