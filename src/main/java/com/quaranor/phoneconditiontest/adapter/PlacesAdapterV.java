@@ -129,7 +129,7 @@ public class PlacesAdapterV extends RecyclerView.Adapter<PlacesAdapterV.ViewHold
                 // click can open the wrong place or go out of range. Example: "q=loc:12.5,77.1
                 // (Cafe)".
                 String place_latlon = "http://maps.google.com/maps?q=loc:" + items.get(position).place_latitude + ","
-                        + items.get(position).place_longitude + " (" + items.get(position).place_name  + ")";
+                        + items.get(position).place_longitude + " (" + Uri.encode(items.get(position).place_name, " ")  + ")";
                 Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(place_latlon));
                 // Needs an Activity context, or the new-task flag, for startActivity to succeed.
                 mcontext.startActivity(in);
