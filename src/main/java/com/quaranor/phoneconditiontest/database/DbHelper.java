@@ -119,7 +119,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE " + TABLE_NAME + " IF EXIST");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
@@ -194,6 +194,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(testdate)});
         if (cursor != null) {
             int count = cursor.getCount();
+            cursor.close();
             if (count == 0) {
                 isUpdate = false;
             } else {
