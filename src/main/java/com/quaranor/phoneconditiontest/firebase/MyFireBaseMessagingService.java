@@ -91,7 +91,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // its intent already used.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);//notification sound
 
         //image and other details binding
@@ -131,11 +131,19 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         try {
             URL url = new URL(imagelink);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap b = BitmapFactory.decodeStream(input);
-            return b;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap b = BitmapFactory.decodeStream(input);
+                    return b;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
