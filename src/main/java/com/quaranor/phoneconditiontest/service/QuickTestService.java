@@ -197,14 +197,14 @@ public class QuickTestService extends Service{
         // Gyroscope only
         else if (sensor_acc == null && sensor_rot == null) {
             // When the accelerometer and rotation sensors are missing, this arm marks the
-            // gyroscope as done even if the gyroscope is also missing. Its first arm does not call
+            // gyroscope as done only when the gyroscope exists. Its first arm does not call
             // databaseRecord.
-            if (!testgyroscope) {
+            if (sensor_gyr != null && !testgyroscope) {
 
                 TestPreference.setGyroscopeTestBoolean("GYROSCOPE_BOOLEAN", true, context);
                 TestPreference.setGyroscopeTest("GYROSCOPE", "done", context);
 
-            }else if (testgyroscope) {
+            }else if (sensor_gyr != null && testgyroscope) {
 
                 TestPreference.setGyroscopeTestBoolean("GYROSCOPE_BOOLEAN", true, context);
                 TestPreference.setGyroscopeTest("GYROSCOPE", "done", context);
@@ -785,9 +785,9 @@ public class QuickTestService extends Service{
 
             // On API level M and above, fingerprint hardware presence only chooses the branch; the
             // light and proximity results do not depend on it. getSystemService may return null on
-            // devices without the feature, and that would throw on isHardwareDetected.
+            // devices without the feature, which counts as no fingerprint hardware.
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-            boolean fingerprintAvailable = fingerprintManager.isHardwareDetected();
+            boolean fingerprintAvailable = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             // Light, Proximity, Charger
             if (sensor_lgt != null && sensor_pro != null && fingerprintAvailable) {
@@ -1780,7 +1780,7 @@ public class QuickTestService extends Service{
             else {
 
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean fingerprintAvailable = fingerprintManager.isHardwareDetected();
+                boolean fingerprintAvailable = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                 // Light, Proximity, Fingerprint, Charger, Hardware Button, Vibration
                 if (lightSensor != null && proximitySensor != null && fingerprintAvailable) {
