@@ -1010,7 +1010,7 @@ public class CreateReportActivity extends AppCompatActivity {
             fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             boolean check_fingerprint;
 
-            check_fingerprint = fingerprintManager.isHardwareDetected();
+            check_fingerprint = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             // Each branch shows 3 always-present tests plus one for each of light, proximity and
             // fingerprint that exists. The count text must match the visible cards.

@@ -937,7 +937,7 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService(FINGERPRINT_SERVICE);
-                boolean fingerprintDetected = fingerprintManager.isHardwareDetected();
+                boolean fingerprintDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // With all six items present, the weights are 17 + 16 + 17 + 17 + 16 + 17 = 100.
                 if (lightsensor != null && proximitysensor != null && fingerprintDetected) {
 

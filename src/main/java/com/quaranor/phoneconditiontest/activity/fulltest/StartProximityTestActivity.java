@@ -92,7 +92,7 @@ public class StartProximityTestActivity extends AppCompatActivity {
                     // the front camera intro.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean hardwareDetected = fingerprintManager.isHardwareDetected();
+                        boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
                         // In Full mode, devices with fingerprint hardware go to the fingerprint
                         // intro. Devices without it skip that step and go to the front camera
@@ -129,7 +129,7 @@ public class StartProximityTestActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        if (fingerprintManager.isHardwareDetected()) {
+                        if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
 
                             Intent Fingerprint = new Intent(StartProximityTestActivity.this, StartFingerprintTestActivity.class);
                             Fingerprint.putExtra("Test mode", testmode);

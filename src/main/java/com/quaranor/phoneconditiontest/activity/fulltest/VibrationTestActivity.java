@@ -999,7 +999,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 // From API 23, the fingerprint test joins the hardware group. With all six tests
                 // available, the weights are 17 + 16 + 17 + 17 + 16 + 17 = 100.
-                if (sensor_lgt !=null && sensor_pro !=null && fingerprintManager.isHardwareDetected())
+                if (sensor_lgt !=null && sensor_pro !=null && fingerprintManager != null && fingerprintManager.isHardwareDetected())
                 {
                     if (light.equals("done"))
                     {
@@ -1062,7 +1062,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         totalfailtest++;
                     }
 
-                }else if (sensor_lgt ==null && sensor_pro ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_lgt ==null && sensor_pro ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
                     if (charger.equals("done"))
                     {
@@ -1135,7 +1135,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         fingerprintscore=0;
                         totalfailtest++;
                     }
-                }else if (sensor_lgt ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_lgt ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (charger.equals("done"))
@@ -1177,7 +1177,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         proximityscore=0;
                         totalfailtest++;
                     }
-                }else if (sensor_pro ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_pro ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (light.equals("done"))
@@ -1323,7 +1323,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         fingerprintscore=0;
                         totalfailtest++;
                     }
-                }else if (fingerprintManager.isHardwareDetected()==false)
+                }else if ((fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (light.equals("done"))
