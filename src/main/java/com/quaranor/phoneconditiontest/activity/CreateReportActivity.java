@@ -3053,9 +3053,7 @@ public class CreateReportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity is already finishing after super.onBackPressed. The interstitial, if shown,
-        // appears on top, and BackScreen then calls finish again and applies the slide animation.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, straight away or after the interstitial closes.
         if (QuaranorHelper.is_come_from_home) {
             if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
                 ShowInterstitialAd();

@@ -3700,8 +3700,6 @@ public class HomeActivity extends StartDrawerActivity {
         }
         else
         {
-            super.onBackPressed();
-
             if(QuaranorHelper.is_direct_back)
             {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))

@@ -403,9 +403,7 @@ public class CameraTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, so this path can call finish a
-        // second time. It can also show the interstitial while the screen is closing.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, straight away or after the interstitial closes.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {

@@ -450,10 +450,7 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity before the ad branch runs, so the
-        // interstitial may be shown over a finishing screen, and BackScreen may call finish() a
-        // second time.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, straight away or after the interstitial closes.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else

@@ -192,8 +192,6 @@ public class StartTouchScreenTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Back Screen from here
         if (QuaranorHelper.is_come_from_home) {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS")){
