@@ -522,6 +522,8 @@ public class PhoneInfoActivity extends AppCompatActivity {
 
             }
 
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
             ad_mob_interstitial = new InterstitialAd(this);

@@ -363,6 +363,8 @@ public class CameraTestActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
             //Banner Ad
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
             //Interstitial Ad

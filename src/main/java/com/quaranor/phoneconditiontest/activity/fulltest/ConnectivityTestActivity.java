@@ -413,6 +413,8 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
             // A new interstitial is created on each load, so every resume replaces the previous
             // one along with its listener.
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 

@@ -1173,6 +1173,8 @@ public class HardwareTestActivity extends AppCompatActivity {
 
 				// The banner view comes from the layout and starts loading at once with its
 				// request.
+				rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+				rel_ad_layout.setVisibility(View.VISIBLE);
 				ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
 				ad_mob_banner_view.loadAd(banner_adRequest);
 

@@ -284,6 +284,8 @@ public class StartBackCameraTestActivity extends AppCompatActivity {
             }
 
             // Load banner Ad
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 

@@ -208,6 +208,8 @@ public class StartWifiTestActivity extends AppCompatActivity {
       } else {
         banner_adRequest = new AdRequest.Builder().build();
       }
+      rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+      rel_ad_layout.setVisibility(View.VISIBLE);
       ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
       ad_mob_banner_view.loadAd(banner_adRequest);
     } catch (Exception e) {

@@ -1046,6 +1046,8 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder().build();
             }
 
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
         } catch (Exception ex) {

@@ -143,6 +143,8 @@ public class ResultQuickTestActivity extends AppCompatActivity {
         banner_adRequest = new AdRequest.Builder().build();
         interstitial_adRequest = new AdRequest.Builder().build();
       }
+      rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+      rel_ad_layout.setVisibility(View.VISIBLE);
       ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
       ad_mob_banner_view.loadAd(banner_adRequest);
 
