@@ -2785,20 +2785,28 @@ public class CreateReportActivity extends AppCompatActivity {
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 // The camera is held open only long enough to read its parameters and is released
                 // before the next one is opened.
-                Camera camera = Camera.open(i);
-                Camera.Parameters parameters = camera.getParameters();
-                for (int j = 0; j < parameters.getSupportedPictureSizes().size(); j++) {
-                    long pixelCountTemp = parameters.getSupportedPictureSizes().get(j).width
-                            * parameters.getSupportedPictureSizes().get(j).height;
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters parameters = camera.getParameters();
+                    for (int j = 0; j < parameters.getSupportedPictureSizes().size(); j++) {
+                        long pixelCountTemp = parameters.getSupportedPictureSizes().get(j).width
+                                * parameters.getSupportedPictureSizes().get(j).height;
 
-                    if (pixelCountTemp > pixelCount) {
-                        pixelCount = pixelCountTemp;
-                        // The divisor is 1,024,000, not 1,000,000, so the megapixel figure is
-                        // about 2.3% below the decimal value before rounding up.
-                        maxPixelCount = ((float) pixelCount) / 1024000;
+                        if (pixelCountTemp > pixelCount) {
+                            pixelCount = pixelCountTemp;
+                            // The divisor is 1,024,000, not 1,000,000, so the megapixel figure is
+                            // about 2.3% below the decimal value before rounding up.
+                            maxPixelCount = ((float) pixelCount) / 1024000;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
                     }
                 }
-                camera.release();
             }
         }
 
@@ -2824,18 +2832,26 @@ public class CreateReportActivity extends AppCompatActivity {
 
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
-                Camera camera = Camera.open(i);
-                Camera.Parameters parameters = camera.getParameters();
-                for (int j = 0; j < parameters.getSupportedPictureSizes().size(); j++) {
-                    long pixelCountTemp = parameters.getSupportedPictureSizes().get(j).width
-                            * parameters.getSupportedPictureSizes().get(j).height;
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters parameters = camera.getParameters();
+                    for (int j = 0; j < parameters.getSupportedPictureSizes().size(); j++) {
+                        long pixelCountTemp = parameters.getSupportedPictureSizes().get(j).width
+                                * parameters.getSupportedPictureSizes().get(j).height;
 
-                    if (pixelCountTemp > pixelCount) {
-                        pixelCount = pixelCountTemp;
-                        maxPixelCount = ((float) pixelCount) / 1024000;
+                        if (pixelCountTemp > pixelCount) {
+                            pixelCount = pixelCountTemp;
+                            maxPixelCount = ((float) pixelCount) / 1024000;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
                     }
                 }
-                camera.release();
             }
         }
 

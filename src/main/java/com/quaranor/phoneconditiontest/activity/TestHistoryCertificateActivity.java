@@ -1515,20 +1515,28 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 // Camera.open holds the device camera until release. The release call after the
                 // loop is what lets other screens open the camera afterwards.
-                Camera camera = Camera.open(i);
-                Camera.Parameters params = camera.getParameters();
-                for (int j = 0; j < params.getSupportedPictureSizes().size(); j++){
-                        // width × height is computed in int and then widened to long. For example,
-                        // 4000 × 3000 = 12,000,000 pixels.
-                        long pixels = params.getSupportedPictureSizes().get(j).width * params.getSupportedPictureSizes().get(j).height;
-                         if (pixels>resolution_back){
-                             // Divides by 1,024,000 rather than 1,000,000. So 12,000,000 pixels
-                             // gives 11.72, which Math.ceil turns into "12 MP".
-                             result = pixels/1024000f;
-                             resolution_back = pixels;
-                      }
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters params = camera.getParameters();
+                    for (int j = 0; j < params.getSupportedPictureSizes().size(); j++){
+                            // width × height is computed in int and then widened to long. For example,
+                            // 4000 × 3000 = 12,000,000 pixels.
+                            long pixels = params.getSupportedPictureSizes().get(j).width * params.getSupportedPictureSizes().get(j).height;
+                             if (pixels>resolution_back){
+                                 // Divides by 1,024,000 rather than 1,000,000. So 12,000,000 pixels
+                                 // gives 11.72, which Math.ceil turns into "12 MP".
+                                 result = pixels/1024000f;
+                                 resolution_back = pixels;
+                          }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
+                    }
                 }
-                camera.release();
             }
         }
         // Math.ceil always rounds up, so any fraction counts as a full megapixel.
@@ -1547,16 +1555,24 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                Camera camera = Camera.open(i);
-                Camera.Parameters params = camera.getParameters();
-                for (int j = 0; j < params.getSupportedPictureSizes().size(); j++){
-                    long pixels = params.getSupportedPictureSizes().get(j).width * params.getSupportedPictureSizes().get(j).height;
-                    if (pixels>resolution_back){
-                        result = pixels/1024000f;
-                        resolution_back = pixels;
+                Camera camera = null;
+                try {
+                    camera = Camera.open(i);
+                    Camera.Parameters params = camera.getParameters();
+                    for (int j = 0; j < params.getSupportedPictureSizes().size(); j++){
+                        long pixels = params.getSupportedPictureSizes().get(j).width * params.getSupportedPictureSizes().get(j).height;
+                        if (pixels>resolution_back){
+                            result = pixels/1024000f;
+                            resolution_back = pixels;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (camera != null) {
+                        camera.release();
                     }
                 }
-                camera.release();
             }
         }
         return (int)Math.ceil(result)+" MP";
