@@ -148,14 +148,21 @@ public class BackCameraTestActivity extends AppCompatActivity{
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 File pictureFile = getOutputMediaFile();
-                // If the folder cannot be created, the shot is dropped silently. No result is
-                // recorded and the activity stays open.
+                // If the folder cannot be created, an error is shown and the preview restarts. No
+                // result is recorded and the activity stays open.
                 if (pictureFile == null) {
+                    QuaranorClass.ShowErrorToast(BackCameraTestActivity.this,"Unable to save the picture");
+                    camera.startPreview();
+                    capture.setEnabled(true);
                     return;
                 }
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
 					try{
                         // The stream is closed before ExifInterface opens the same path, so the
                         // JPEG bytes are fully on disk when the attributes are read and rewritten.
