@@ -437,4 +437,21 @@ public class CameraTestActivity extends AppCompatActivity {
         finish();
         spencerstudios.com.bungeelib.Bungee.slideLeft(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (cameraTestActivity == this) {
+            cameraTestActivity = null;
+            imageViewTestFrontcameraFail = null;
+            imageViewTestBackcameraFail = null;
+            imageViewTestFlashlightFail = null;
+            frontcameraResultPass = null;
+            frontcameraResultFail = null;
+            backcameraResultPass = null;
+            backcameraResultFail = null;
+            flashlightResultPass = null;
+            flashlightResultFail = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -54,7 +54,7 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
     /**
      * Static reference to the latest instance, passed to the consent process; it is overwritten on
-     * every onCreate and is never cleared here.
+     * every onCreate and cleared in onDestroy when it still belongs to this instance.
      */
     public static Activity connectivityTestActivity;
 
@@ -484,5 +484,25 @@ public class ConnectivityTestActivity extends AppCompatActivity {
         // exit animation, matching the slide-right used when opening a test.
         Bungee.slideLeft(ConnectivityTestActivity.this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectivityTestActivity == this) {
+            connectivityTestActivity = null;
+            imageViewTestBluetoothFail = null;
+            imageViewTestCellularFail = null;
+            imageViewTestGpsFail = null;
+            imageViewTestWifiFail = null;
+            wifiResultPass = null;
+            wifiResultFail = null;
+            bluetoothResultPass = null;
+            bluetoothResultFail = null;
+            cellularResultPass = null;
+            cellularResultFail = null;
+            gpsResultPass = null;
+            gpsResultFail = null;
+        }
+        super.onDestroy();
     }
 }
