@@ -96,6 +96,9 @@ public class BatteryInfoActivity extends AppCompatActivity {
         // Removes the receiver registered in loadBatterySection; without this the destroyed
         // activity would stay registered and keep receiving broadcasts.
         unregisterReceiver(batteryInfoReceiver);
+        if (battery_info_activity == this) {
+            battery_info_activity = null;
+        }
         super.onDestroy();
     }
 

@@ -3155,4 +3155,11 @@ public class CreateReportActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (create_report_activity == this) {
+            create_report_activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -3754,4 +3754,12 @@ public class HomeActivity extends StartDrawerActivity {
         finish();
         Bungee.slideLeft(HomeActivity.this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (home_activity == this) {
+            home_activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -693,4 +693,12 @@ public class StartActivity extends AppCompatActivity
             }
         }).check();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (start_activity == this) {
+            start_activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -1974,4 +1974,13 @@ public class ResultTestActivity extends AppCompatActivity {
         finish();
         Bungee.slideLeft(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (test_result_activity == this) {
+            test_result_activity = null;
+            result = null;
+        }
+        super.onDestroy();
+    }
 }
