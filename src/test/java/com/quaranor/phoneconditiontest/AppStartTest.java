@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,6 +168,16 @@ public class AppStartTest {
         opened(home, TestHistoryActivity.class);
         drawer.getMenu().performIdentifierAction(R.id.nav_intro, 0);
         opened(home, IntroActivity.class);
+    }
+
+    @Test
+    public void dashboardScoresTheHardwareOfAPhoneWithoutAFingerprintReader() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        TestPreference.setChargerTest("CHARGER", "done", app);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Without light, proximity or fingerprint, charger, buttons and vibration share the score.
+        assertEquals(33, progress(home, R.id.progressbar_hardware));
     }
 
     /** Taps a dashboard card, opens the group screen it starts and taps that screen's first test. */
