@@ -225,7 +225,11 @@ public class HardwareCameraTestsTest {
     public void chargerPassesWhileChargingAndFailsWhenUnplugged() {
         Activity hub = hardware();
         battery(BatteryManager.BATTERY_STATUS_CHARGING);
-        Activity test = tap(tap(hub, R.id.cardview_charger), R.id.relativelayout_start_test);
+        Activity start = tap(hub, R.id.cardview_charger);
+        // Plugging in also sends a power broadcast without a status; the phone still charges.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        Activity test = tap(start, R.id.relativelayout_start_test);
         waitSeconds(5);
         assertResult(test, "Charger", "Test pass", "Single");
         assertEquals("done", TestPreference.getChargerTest("CHARGER", app));
