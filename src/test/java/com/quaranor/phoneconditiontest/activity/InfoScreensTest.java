@@ -62,6 +62,12 @@ public class InfoScreensTest {
         assertEquals("31.2 °C", text(activity, R.id.battery_temperature));
         assertEquals("4012 mV", text(activity, R.id.battery_voltage));
 
+        // The power broadcast carries neither plug type nor status, and changes neither.
+        activity.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals("USB", text(activity, R.id.battery_plugged));
+        assertEquals("Charging", text(activity, R.id.battery_charging_status));
+
         activity.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 300, 4200));
         ShadowLooper.idleMainLooper();
         assertEquals("100 %", text(activity, R.id.battery_percentage));
