@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -83,7 +84,31 @@ public class FindMobileRepairShopsActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void searchesOnceLocationIsGrantedOnTheFirstStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NearbySearchServer server = new NearbySearchServer(new File("stubs/com/googleapis/maps/places/shops.json"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(PhoneConditionTestAppHelper.PLACE_SEARCH_ADDRESS, server.start()).commit();
+        try {
+            FindMobileRepairShopsActivity activity = open(12.9716, 77.5946, false);
+            assertEquals(0, FindMobileRepairShopsActivity.Placemarkerlist.size());
+
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            waitForShops(activity);
+            assertEquals(3, FindMobileRepairShopsActivity.Placemarkerlist.size());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static FindMobileRepairShopsActivity open(double latitude, double longitude) throws InterruptedException {
+        return open(latitude, longitude, true);
+    }
+
+    private static FindMobileRepairShopsActivity open(double latitude, double longitude, boolean wait) throws InterruptedException {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
@@ -95,6 +120,13 @@ public class FindMobileRepairShopsActivityTest {
         shadowOf(manager).simulateLocation(fix);
 
         FindMobileRepairShopsActivity activity = Robolectric.buildActivity(FindMobileRepairShopsActivity.class).setup().get();
+        if (wait) {
+            waitForShops(activity);
+        }
+        return activity;
+    }
+
+    private static void waitForShops(FindMobileRepairShopsActivity activity) throws InterruptedException {
         RecyclerView vertical = activity.findViewById(R.id.scrollableview);
         View noData = activity.findViewById(R.id.txt_nodata);
         // Volley answers on its own threads and hands the reply to the main looper.
@@ -104,7 +136,6 @@ public class FindMobileRepairShopsActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
