@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,13 @@ public class QuickTestRunTest {
         assertEquals(100, ((ProgressBar) home.findViewById(R.id.progressbar_motion)).getProgress());
         assertIcon(home, R.id.imageview_connectivity_result, R.drawable.error);
         assertEquals(75, ((ProgressBar) home.findViewById(R.id.progressbar_sound)).getProgress());
+    }
+
+    @Test
+    public void quickTestPassesNoGyroscopeOnAPhoneWithoutMotionSensors() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(QuickTestService.class).create().startCommand(0, 1);
+        assertNotEquals("done", TestPreference.getGyroscopeTest("GYROSCOPE", context));
     }
 
     private static void assertIcon(Activity activity, int id, int drawable) {
