@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.speech.tts.TextToSpeech;
@@ -115,6 +116,8 @@ public class QuickTestRunTest {
         String spoken = speech.getLastSynthesizeToFileText();
         shadowOf(earpiece.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(((ExpandableLayout) earpiece.findViewById(R.id.expandable_layout_1)).isExpanded());
+        // Once the digits are played, the phone's audio is as it was before.
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode());
         int[] keys = {R.id.relativelayout_number0, R.id.relativelayout_number1, R.id.relativelayout_number2,
                 R.id.relativelayout_number3, R.id.relativelayout_number4, R.id.relativelayout_number5,
                 R.id.relativelayout_number6, R.id.relativelayout_number7, R.id.relativelayout_number8,
