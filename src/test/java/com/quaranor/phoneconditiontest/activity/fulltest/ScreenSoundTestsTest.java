@@ -292,6 +292,8 @@ public class ScreenSoundTestsTest {
         assertFalse(audio.isSpeakerphoneOn());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(((ExpandableLayout) earpiece.findViewById(R.id.expandable_layout_1)).isExpanded());
+        // Once the digits are played, the phone's audio is as it was before.
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         type(earpiece, digits);
         return earpiece;
     }
