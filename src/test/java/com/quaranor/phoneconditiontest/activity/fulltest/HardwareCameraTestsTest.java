@@ -230,6 +230,8 @@ public class HardwareCameraTestsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper();
         Activity test = tap(start, R.id.relativelayout_start_test);
+        // A second tap on Start, as a double tap gives, does not close the app.
+        start.findViewById(R.id.relativelayout_start_test).performClick();
         waitSeconds(5);
         assertResult(test, "Charger", "Test pass", "Single");
         assertEquals("done", TestPreference.getChargerTest("CHARGER", app));
