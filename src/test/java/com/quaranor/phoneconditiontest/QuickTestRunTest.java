@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.speech.tts.TextToSpeech;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,8 @@ public class QuickTestRunTest {
         String spoken = speech.getLastSynthesizeToFileText();
         shadowOf(earpiece.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(((ExpandableLayout) earpiece.findViewById(R.id.expandable_layout_1)).isExpanded());
+        // Once the digits are played, the phone's audio is as it was before.
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode());
         int[] keys = {R.id.relativelayout_number0, R.id.relativelayout_number1, R.id.relativelayout_number2,
                 R.id.relativelayout_number3, R.id.relativelayout_number4, R.id.relativelayout_number5,
                 R.id.relativelayout_number6, R.id.relativelayout_number7, R.id.relativelayout_number8,
@@ -164,6 +168,13 @@ public class QuickTestRunTest {
         assertEquals(100, ((ProgressBar) home.findViewById(R.id.progressbar_motion)).getProgress());
         assertIcon(home, R.id.imageview_connectivity_result, R.drawable.error);
         assertEquals(75, ((ProgressBar) home.findViewById(R.id.progressbar_sound)).getProgress());
+    }
+
+    @Test
+    public void quickTestPassesNoGyroscopeOnAPhoneWithoutMotionSensors() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(QuickTestService.class).create().startCommand(0, 1);
+        assertNotEquals("done", TestPreference.getGyroscopeTest("GYROSCOPE", context));
     }
 
     private static void assertIcon(Activity activity, int id, int drawable) {

@@ -96,6 +96,9 @@ public class BatteryInfoActivity extends AppCompatActivity {
         // Removes the receiver registered in loadBatterySection; without this the destroyed
         // activity would stay registered and keep receiving broadcasts.
         unregisterReceiver(batteryInfoReceiver);
+        if (battery_info_activity == this) {
+            battery_info_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -178,8 +181,8 @@ public class BatteryInfoActivity extends AppCompatActivity {
                 textPercentage.setText(percent + " %");
             }
 
-            // A missing extra reads as 0 and falls to None; unlike health, this value is always
-            // written to the view.
+            // A missing extra reads as 0 and falls to None; unlike health, None is still written,
+            // but only when the intent carries this extra.
             int plugged = intent.getIntExtra("plugged", 0);
             String batteryPlugged;
             switch (plugged) {
@@ -199,12 +202,14 @@ public class BatteryInfoActivity extends AppCompatActivity {
                     batteryPlugged = "None";
                     break;
             }
-            textPlugged.setText(batteryPlugged);
+            if (intent.hasExtra("plugged")) {
+                textPlugged.setText(batteryPlugged);
+            }
 
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
             String isCharging;
-            // A missing status reads as -1 and, like the not-charging constant, lands in the
-            // default branch.
+            // A missing status reads as the unknown constant and is skipped below; other
+            // unlisted values, like the not-charging constant, land in the default branch.
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     isCharging = "Charging";
@@ -391,6 +396,8 @@ public class BatteryInfoActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -433,7 +440,6 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The ad is offered on exit only when QuaranorHelper.is_come_from_home is set and ads
         // were not removed; every other path finishes directly.
         boolean ads_comeback_boolean = QuaranorHelper.is_come_from_home;

@@ -775,7 +775,8 @@ public class HomeActivity extends StartDrawerActivity {
         {
             // isHardwareDetected decides whether the fingerprint test counts toward this device's
             // totals.
-            boolean hardwareDetected = ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).isHardwareDetected();
+            FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             // All six hardware tests apply, using weights 17, 16, 17, 17, 16 and 17, which sum to
             // 100. For example, three passes (light, charger and button) give 50, which shows
@@ -2551,7 +2552,8 @@ public class HomeActivity extends StartDrawerActivity {
         int hardwarestatus1=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            boolean hardwareDetected = ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).isHardwareDetected();
+            FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             if (sensorlight!=null && sensorproximity!=null && hardwareDetected)
             {
@@ -3637,6 +3639,8 @@ public class HomeActivity extends StartDrawerActivity {
             }
 
             //Banner Ad
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -3698,8 +3702,6 @@ public class HomeActivity extends StartDrawerActivity {
         }
         else
         {
-            super.onBackPressed();
-
             if(QuaranorHelper.is_direct_back)
             {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
@@ -3751,5 +3753,13 @@ public class HomeActivity extends StartDrawerActivity {
 
         finish();
         Bungee.slideLeft(HomeActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (home_activity == this) {
+            home_activity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -191,6 +191,14 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (internet_speed_activity == this) {
+            internet_speed_activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Ads removed or offline hides the ad container; a user flagged as EEA gets ads only once
      * consent is recorded, otherwise consent starts; everyone else loads ads directly.
@@ -238,6 +246,8 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -278,7 +288,6 @@ public class InternetSpeedTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Here the ad is offered on every back press while ads are not removed, without the
         // home-origin check used on the battery screen.
         boolean Remove_ads_boolean = FastSave.getInstance().getBoolean("REMOVE_ADS");

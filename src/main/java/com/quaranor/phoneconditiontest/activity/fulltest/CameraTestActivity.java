@@ -363,6 +363,8 @@ public class CameraTestActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
             //Banner Ad
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
             //Interstitial Ad
@@ -403,9 +405,7 @@ public class CameraTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, so this path can call finish a
-        // second time. It can also show the interstitial while the screen is closing.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, straight away or after the interstitial closes.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {
@@ -436,5 +436,22 @@ public class CameraTestActivity extends AppCompatActivity {
     private void BackScreen() {
         finish();
         spencerstudios.com.bungeelib.Bungee.slideLeft(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cameraTestActivity == this) {
+            cameraTestActivity = null;
+            imageViewTestFrontcameraFail = null;
+            imageViewTestBackcameraFail = null;
+            imageViewTestFlashlightFail = null;
+            frontcameraResultPass = null;
+            frontcameraResultFail = null;
+            backcameraResultPass = null;
+            backcameraResultFail = null;
+            flashlightResultPass = null;
+            flashlightResultFail = null;
+        }
+        super.onDestroy();
     }
 }

@@ -54,7 +54,7 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
     /**
      * Static reference to the latest instance, passed to the consent process; it is overwritten on
-     * every onCreate and is never cleared here.
+     * every onCreate and cleared in onDestroy when it still belongs to this instance.
      */
     public static Activity connectivityTestActivity;
 
@@ -413,6 +413,8 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
             // A new interstitial is created on each load, so every resume replaces the previous
             // one along with its listener.
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -450,10 +452,7 @@ public class ConnectivityTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity before the ad branch runs, so the
-        // interstitial may be shown over a finishing screen, and BackScreen may call finish() a
-        // second time.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, straight away or after the interstitial closes.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else
@@ -485,5 +484,25 @@ public class ConnectivityTestActivity extends AppCompatActivity {
         // exit animation, matching the slide-right used when opening a test.
         Bungee.slideLeft(ConnectivityTestActivity.this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectivityTestActivity == this) {
+            connectivityTestActivity = null;
+            imageViewTestBluetoothFail = null;
+            imageViewTestCellularFail = null;
+            imageViewTestGpsFail = null;
+            imageViewTestWifiFail = null;
+            wifiResultPass = null;
+            wifiResultFail = null;
+            bluetoothResultPass = null;
+            bluetoothResultFail = null;
+            cellularResultPass = null;
+            cellularResultFail = null;
+            gpsResultPass = null;
+            gpsResultFail = null;
+        }
+        super.onDestroy();
     }
 }

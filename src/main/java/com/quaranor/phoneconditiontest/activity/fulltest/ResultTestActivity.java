@@ -435,9 +435,8 @@ public class ResultTestActivity extends AppCompatActivity {
                 }else if(testmode.equals("Group")){
                     if(testresult.equals("Test pass")){
                         textViewTryAgain.setVisibility(View.GONE);
-                        relativeNextTest.setVisibility(View.GONE);
                     }else if(testresult.equals("Test fail")){
-                        relativeNextTest.setVisibility(View.GONE);
+
                     }
                 }else if(testmode.equals("Full")){
                     if(testresult.equals("Test pass")){
@@ -881,7 +880,7 @@ public class ResultTestActivity extends AppCompatActivity {
             // and decide on the proximity sensor alone.
             if(Build.VERSION.SDK_INT >= 23){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // Vibration continues in Group mode if either a proximity sensor or fingerprint
                 // hardware exists. The branches are checked in order, so the first match decides.
                 if(sensor_pro != null && hardware_detected){
@@ -1046,8 +1045,9 @@ public class ResultTestActivity extends AppCompatActivity {
                     }else if(testmode.equals("Group")){
                         if(testresult.equals("Test pass")){
                             textViewTryAgain.setVisibility(View.GONE);
+                            relativeNextTest.setVisibility(View.GONE);
                         }else if(testresult.equals("Test fail")){
-
+                            relativeNextTest.setVisibility(View.GONE);
                         }
                     }else if(testmode.equals("Full")){
                         if(testresult.equals("Test pass")){
@@ -1085,7 +1085,7 @@ public class ResultTestActivity extends AppCompatActivity {
             // detected.
             if(Build.VERSION.SDK_INT >= 23){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 if(hardware_detected){
                     if(testmode.equals("Single")){
                         if(testresult.equals("Test pass")){
@@ -1779,7 +1779,7 @@ public class ResultTestActivity extends AppCompatActivity {
                     // then Front camera. The first matching branch decides.
                     if(Build.VERSION.SDK_INT >= 23){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                        boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(sensor_pro == null && !hardware_detected){
                             Intent in = new Intent(ResultTestActivity.this,StartFrontCameraTestActivity.class);
 
@@ -1833,7 +1833,7 @@ public class ResultTestActivity extends AppCompatActivity {
                     // hardware; otherwise Front camera is next.
                     if(Build.VERSION.SDK_INT >= 23){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean hardware_detected = fingerprintManager.isHardwareDetected();
+                        boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(hardware_detected){
                             Intent in = new Intent(ResultTestActivity.this,StartFingerprintTestActivity.class);
 
@@ -1948,6 +1948,8 @@ public class ResultTestActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder()
                         .build();
             }
+            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView)findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
         }catch (Exception e){
@@ -1971,5 +1973,14 @@ public class ResultTestActivity extends AppCompatActivity {
     private void BackScreen(){
         finish();
         Bungee.slideLeft(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (test_result_activity == this) {
+            test_result_activity = null;
+            result = null;
+        }
+        super.onDestroy();
     }
 }

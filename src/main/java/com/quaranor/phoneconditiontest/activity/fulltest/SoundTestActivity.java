@@ -442,6 +442,8 @@ public class SoundTestActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder().build();
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -477,8 +479,18 @@ public class SoundTestActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundTestActivity == this) {
+            soundTestActivity = null;
+            imageViewTestSpeakerFail = imageViewTestEarpeiceFail = imageViewTestMicrophoneFail = imageViewTestHeadphoneFail = null;
+            speakerResultPass = speakerResultFail = earpieceResultPass = earpieceResultFail = null;
+            microphoneResultPass = microphoneResultFail = headphoneResultPass = headphoneResultFail = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else

@@ -75,7 +75,7 @@ public class StartFingerprintTestActivity extends AppCompatActivity {
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 // With no enrolled fingerprints, the dialog opens instead. Its settings button
                 // leads to security settings, where a fingerprint can be enrolled.
-                if (!fingerprintManager.hasEnrolledFingerprints()) {
+                if (fingerprintManager == null || !fingerprintManager.hasEnrolledFingerprints()) {
                     fingerprintDialog();
                 }else{
                     Intent intent = new Intent(StartFingerprintTestActivity.this,FingerprintTestActivity.class);
@@ -203,6 +203,8 @@ public class StartFingerprintTestActivity extends AppCompatActivity {
             } else {
                 banner_adRequest = new AdRequest.Builder().build();
             }
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e) {

@@ -153,12 +153,15 @@ public class StartTouchScreenTestActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder()
                         .build();
             }
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
             // This method loads interstitial ad
             ad_mob_interstitial = new InterstitialAd(StartTouchScreenTestActivity.this);
             ad_mob_interstitial.setAdUnitId(QuaranorHelper.ad_mob_interstitial_id);
+            interstitial_adRequest = banner_adRequest;
             ad_mob_interstitial.loadAd(interstitial_adRequest);
             ad_mob_interstitial.setAdListener(new AdListener(){
                 @Override
@@ -191,8 +194,6 @@ public class StartTouchScreenTestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Back Screen from here
         if (QuaranorHelper.is_come_from_home) {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS")){

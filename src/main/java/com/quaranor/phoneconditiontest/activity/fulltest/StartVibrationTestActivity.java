@@ -95,7 +95,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                         // Fingerprint hardware is queried only when skip is pressed, not in
                         // onCreate.
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager.isHardwareDetected();
+                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if (sensor_pro == null && !pcheck) {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFrontCameraTestActivity.class);
                             intent.putExtra("Test mode", testmode);
@@ -152,7 +152,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                     // hardware was detected.
                     if (Build.VERSION.SDK_INT >= 23) {
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager.isHardwareDetected();
+                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                          if (sensor_pro != null) {
                              Intent intent = new Intent(StartVibrationTestActivity.this, StartProximityTestActivity.class);
                              intent.putExtra("Test mode", testmode);
@@ -241,6 +241,8 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder()
                         .build();
             }
+            rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 

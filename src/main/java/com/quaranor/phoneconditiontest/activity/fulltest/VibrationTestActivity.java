@@ -262,6 +262,7 @@ public class VibrationTestActivity extends AppCompatActivity{
         textViewRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 finish();
                 Bungee.slideLeft(VibrationTestActivity.this);
             }
@@ -998,7 +999,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 // From API 23, the fingerprint test joins the hardware group. With all six tests
                 // available, the weights are 17 + 16 + 17 + 17 + 16 + 17 = 100.
-                if (sensor_lgt !=null && sensor_pro !=null && fingerprintManager.isHardwareDetected())
+                if (sensor_lgt !=null && sensor_pro !=null && fingerprintManager != null && fingerprintManager.isHardwareDetected())
                 {
                     if (light.equals("done"))
                     {
@@ -1061,7 +1062,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         totalfailtest++;
                     }
 
-                }else if (sensor_lgt ==null && sensor_pro ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_lgt ==null && sensor_pro ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
                     if (charger.equals("done"))
                     {
@@ -1134,7 +1135,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         fingerprintscore=0;
                         totalfailtest++;
                     }
-                }else if (sensor_lgt ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_lgt ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (charger.equals("done"))
@@ -1176,7 +1177,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         proximityscore=0;
                         totalfailtest++;
                     }
-                }else if (sensor_pro ==null && fingerprintManager.isHardwareDetected()==false)
+                }else if (sensor_pro ==null && (fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (light.equals("done"))
@@ -1322,7 +1323,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         fingerprintscore=0;
                         totalfailtest++;
                     }
-                }else if (fingerprintManager.isHardwareDetected()==false)
+                }else if ((fingerprintManager != null && fingerprintManager.isHardwareDetected())==false)
                 {
 
                     if (light.equals("done"))

@@ -98,6 +98,14 @@ public class ResultQuickTestActivity extends AppCompatActivity {
     AdMobConsent();
   }
 
+  @Override protected void onDestroy() {
+    if (result_quick_activity == this) {
+      result_quick_activity = null;
+      result = null;
+    }
+    super.onDestroy();
+  }
+
   //This function using to check ad consent
   private void AdMobConsent() {
     if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
@@ -135,6 +143,8 @@ public class ResultQuickTestActivity extends AppCompatActivity {
         banner_adRequest = new AdRequest.Builder().build();
         interstitial_adRequest = new AdRequest.Builder().build();
       }
+      rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+      rel_ad_layout.setVisibility(View.VISIBLE);
       ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
       ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -168,7 +178,6 @@ public class ResultQuickTestActivity extends AppCompatActivity {
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
       ShowInterstitialAd();
     } else {
