@@ -588,8 +588,8 @@ public class FlashlightTestActivity extends AppCompatActivity {
             String microphone = TestPreference.getMicrophoneTest("MICROPHONE", FlashlightTestActivity.this);
             String headphone = TestPreference.getHeadphoneTest("HEADPHONE", FlashlightTestActivity.this);
             String accelerometer = TestPreference.getAccelerometerTest("ACCELEROMETER", FlashlightTestActivity.this);
-            String gyroscope = TestPreference.getRotationTest("ROTATION", FlashlightTestActivity.this);
-            String orientation = TestPreference.getGyroscopeTest("GYROSCOPE", FlashlightTestActivity.this);
+            String rotation = TestPreference.getRotationTest("ROTATION", FlashlightTestActivity.this);
+            String gyroscope = TestPreference.getGyroscopeTest("GYROSCOPE", FlashlightTestActivity.this);
             String wifiTest = TestPreference.getWifiTest("WIFI", FlashlightTestActivity.this);
             String bluetoothTest = TestPreference.getBluetoothTest("BLUETOOTH", FlashlightTestActivity.this);
             String cellularTest = TestPreference.getCellularTest("CELLULAR", FlashlightTestActivity.this);
@@ -682,22 +682,19 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
 
             SensorManager mSensorManager;
-            Sensor accelerometerSensor, gyroscopeSensor, orientationSensor;
+            Sensor accelerometerSensor, rotationSensor, gyroscopeSensor;
 
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
             accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            // The rotation-vector sensor is paired with the "gyroscope" value read from the
-            // "ROTATION" key, and the gyroscope sensor with the "orientation" value read from the
-            // "GYROSCOPE" key. Keep these pairings together when changing either side.
-            gyroscopeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-            orientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            rotationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+            gyroscopeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 
 
 
-            // success! we have an accelerometer, gyroscope, orientation
+            // success! we have an accelerometer, rotation, gyroscope
 
-            if (accelerometerSensor != null && gyroscopeSensor != null && orientationSensor != null) {
+            if (accelerometerSensor != null && rotationSensor != null && gyroscopeSensor != null) {
                 // All three motion sensors are present: 33 + 33 + 34 = 100.
                 if (accelerometer.equals("done")) {
 
@@ -712,10 +709,43 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 }
 
 
-                if (gyroscope.equals("done")) {
+                if (rotation.equals("done")) {
 
                     pass = pass + 1;
                     motionSensorsNo = motionSensorsNo + 33;
+
+                } else if (rotation.equals("fail")) {
+
+                    fail = fail + 1;
+                    motionSensorsNo = motionSensorsNo + 0;
+
+                }
+
+
+                if (gyroscope.equals("done")) {
+
+                    pass = pass + 1;
+                    motionSensorsNo = motionSensorsNo + 34;
+
+                } else if (gyroscope.equals("fail")) {
+
+                    fail = fail + 1;
+                    motionSensorsNo = motionSensorsNo + 0;
+
+                }
+            }
+
+
+
+            // fail! we dont have an accelerometer & rotation
+
+            else if (accelerometerSensor == null && rotationSensor == null) {
+
+                // Only the gyroscope remains, so it carries the whole 100.
+                if (gyroscope.equals("done")) {
+
+                    pass = pass + 1;
+                    motionSensorsNo = motionSensorsNo + 100;
 
                 } else if (gyroscope.equals("fail")) {
 
@@ -724,18 +754,6 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
                 }
 
-
-                if (orientation.equals("done")) {
-
-                    pass = pass + 1;
-                    motionSensorsNo = motionSensorsNo + 34;
-
-                } else if (orientation.equals("fail")) {
-
-                    fail = fail + 1;
-                    motionSensorsNo = motionSensorsNo + 0;
-
-                }
             }
 
 
@@ -744,13 +762,12 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
             else if (accelerometerSensor == null && gyroscopeSensor == null) {
 
-                // Only the sensor paired with orientation remains, so it carries the whole 100.
-                if (orientation.equals("done")) {
+                if (rotation.equals("done")) {
 
                     pass = pass + 1;
                     motionSensorsNo = motionSensorsNo + 100;
 
-                } else if (orientation.equals("fail")) {
+                } else if (rotation.equals("fail")) {
 
                     fail = fail + 1;
                     motionSensorsNo = motionSensorsNo + 0;
@@ -761,29 +778,9 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
 
 
-            // fail! we dont have an accelerometer & orientation
+            // fail! we dont have a rotation & gyroscope
 
-            else if (accelerometerSensor == null && orientationSensor == null) {
-
-                if (gyroscope.equals("done")) {
-
-                    pass = pass + 1;
-                    motionSensorsNo = motionSensorsNo + 100;
-
-                } else if (gyroscope.equals("fail")) {
-
-                    fail = fail + 1;
-                    motionSensorsNo = motionSensorsNo + 0;
-
-                }
-
-            }
-
-
-
-            // fail! we dont have a gyroscope & orientation
-
-            else if (gyroscopeSensor == null && orientationSensor == null) {
+            else if (rotationSensor == null && gyroscopeSensor == null) {
 
                 if (accelerometer.equals("done")) {
 
@@ -807,6 +804,20 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
                 // Two sensors remain, 50 each. The first matching branch wins, so these
                 // single-missing cases apply only when the two-missing cases above did not match.
+                if (rotation.equals("done")) {
+
+                    pass = pass + 1;
+                    motionSensorsNo = motionSensorsNo+50;
+
+                } else if (rotation.equals("fail")) {
+
+                    fail = fail + 1;
+                    motionSensorsNo = motionSensorsNo + 0;
+
+                }
+
+
+
                 if (gyroscope.equals("done")) {
 
                     pass = pass + 1;
@@ -819,14 +830,33 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
                 }
 
+            }
 
 
-                if (orientation.equals("done")) {
+
+            // fail! we dont have a rotation
+
+            else if (rotationSensor == null){
+
+                if (accelerometer.equals("done")) {
 
                     pass = pass + 1;
                     motionSensorsNo = motionSensorsNo+50;
 
-                } else if (orientation.equals("fail")) {
+                } else if (accelerometer.equals("fail")) {
+
+                    fail = fail + 1;
+                    motionSensorsNo = motionSensorsNo + 0;
+
+                }
+
+
+                if (gyroscope.equals("done")) {
+
+                    pass = pass + 1;
+                    motionSensorsNo = motionSensorsNo+50;
+
+                } else if (gyroscope.equals("fail")) {
 
                     fail = fail + 1;
                     motionSensorsNo = motionSensorsNo + 0;
@@ -839,7 +869,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
             // fail! we dont have a gyroscope
 
-            else if (gyroscopeSensor == null){
+            else if (gyroscopeSensor == null) {
 
                 if (accelerometer.equals("done")) {
 
@@ -854,45 +884,12 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 }
 
 
-                if (orientation.equals("done")) {
+                if (rotation.equals("done")) {
 
                     pass = pass + 1;
                     motionSensorsNo = motionSensorsNo+50;
 
-                } else if (orientation.equals("fail")) {
-
-                    fail = fail + 1;
-                    motionSensorsNo = motionSensorsNo + 0;
-
-                }
-
-            }
-
-
-
-            // fail! we dont have an orientation
-
-            else if (orientationSensor == null) {
-
-                if (accelerometer.equals("done")) {
-
-                    pass = pass + 1;
-                    motionSensorsNo = motionSensorsNo+50;
-
-                } else if (accelerometer.equals("fail")) {
-
-                    fail = fail + 1;
-                    motionSensorsNo = motionSensorsNo + 0;
-
-                }
-
-
-                if (gyroscope.equals("done")) {
-
-                    pass = pass + 1;
-                    motionSensorsNo = motionSensorsNo+50;
-
-                } else if (gyroscope.equals("fail")) {
+                } else if (rotation.equals("fail")) {
 
                     fail = fail + 1;
                     motionSensorsNo = motionSensorsNo + 0;
@@ -1867,7 +1864,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 // The date is passed twice, once as the key to match and once as the value stored
                 // in the row.
                 dbHelp.updateTestRecord(todaydate, todaydate, touchscreenNo, touchScreen, audioNo, speaker, earpiece, microphone,
-                        headphone, motionSensorsNo, accelerometer, gyroscope,  orientation, connectivity,
+                        headphone, motionSensorsNo, accelerometer, rotation,  gyroscope, connectivity,
                         wifiTest, bluetoothTest, cellularTest, gpsTest, hardwareNo, lightSensor,
                         charger, hardwareButtons, vibration, proximity, fingerprint, cameraNo, frontCamera,
                         backCamera, flashlight, total, pass, fail, percentage);
@@ -1877,7 +1874,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
                 // Used only when no row exists for today, so each day keeps a single row that is
                 // rewritten after every test.
                 dbHelp.insertOrIgnore(todaydate, touchscreenNo, touchScreen, audioNo, speaker, earpiece, microphone,
-                        headphone, motionSensorsNo, accelerometer, gyroscope, orientation, connectivity,
+                        headphone, motionSensorsNo, accelerometer, rotation, gyroscope, connectivity,
                         wifiTest, bluetoothTest, cellularTest, gpsTest, hardwareNo, lightSensor,
                         charger, hardwareButtons, vibration, proximity, fingerprint, cameraNo, frontCamera,
                         backCamera, flashlight, total, pass, fail, percentage);
