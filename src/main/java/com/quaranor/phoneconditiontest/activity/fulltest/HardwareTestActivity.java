@@ -160,12 +160,12 @@ public class HardwareTestActivity extends AppCompatActivity {
 		// getDefaultSensor returns null when no sensor of the given type code exists. Both results
 		// are kept as fields for the group-test listener.
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensor_lgt = sensorManager.getDefaultSensor(5);
-		sensor_pro = sensorManager.getDefaultSensor(8);
+		sensor_lgt = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+		sensor_pro = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		
 		// FingerprintManager is only used on API 23 and above. Below that, the else branch treats
 		// fingerprint as unsupported and never touches the service.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
 			// Whether fingerprint hardware is present. Together with the two sensor nulls, this
 			// gives eight possible cases.
@@ -550,7 +550,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 				cardViewFingerprintTest.setEnabled(false);
 				cardViewFingerprintNotSupportedTest.setVisibility(View.VISIBLE);
 			}
-		} else if (Build.VERSION.SDK_INT < 23) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Both sensors are present. All results except fingerprint are restored, and the
 			// fingerprint card is disabled and overlaid.
 			if( sensor_lgt != null && sensor_pro != null){
@@ -938,7 +938,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 				// The fingerprint hardware is checked again at click time, while the two sensor
 				// fields are reused from onCreate. The branch order matches the display chain
 				// above, so exactly one branch fires.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
 					boolean isFingerprint_available = fingerprintManager != null && fingerprintManager.isHardwareDetected();
 					
@@ -991,7 +991,7 @@ public class HardwareTestActivity extends AppCompatActivity {
 						startActivity(i);
 		                Bungee.slideRight(HardwareTestActivity.this);
 					}
-				} else if (Build.VERSION.SDK_INT < 23) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					if( sensor_lgt != null && sensor_pro != null){
 						//Supported all test
 						Intent i = new Intent(HardwareTestActivity.this, StartLightTestActivity.class);
