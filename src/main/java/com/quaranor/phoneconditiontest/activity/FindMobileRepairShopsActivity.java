@@ -555,7 +555,7 @@ public class FindMobileRepairShopsActivity extends AppCompatActivity implements 
         if (Utils.isGooglePlayServicesAvailable(this)) {
             // Asks for permission only when both fine and coarse location are denied on API 23 and
             // later. The code below still runs without waiting for the answer.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED && ContextCompat
                     .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {

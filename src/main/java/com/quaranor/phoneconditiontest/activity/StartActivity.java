@@ -173,7 +173,7 @@ public class StartActivity extends AppCompatActivity
         if (QuaranorHelper.is_ad_closed)
         {
             Log.e("onResume:", "Ask for permissions!");
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 CheckPermission();
             }

@@ -996,9 +996,9 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
             Sensor mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
             // Before API 23 fingerprint is never scored, so at most five items share 20 each.
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     if ((mLight != null) && (mProximity != null))
                     {
@@ -1165,7 +1165,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         }
                     }
                 }
-            }else if (Build.VERSION.SDK_INT >= 23)
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 FingerprintManager fm = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
                 boolean fingerprintHardware = fm != null && fm.isHardwareDetected();

@@ -72,7 +72,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
         // API 23 and up drive the torch through CameraManager using the first listed camera id.
         // Older releases open the legacy Camera instead. turnOnFlash and turnOffFlash use the same
         // SDK split, so these branches must stay in step.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                 // Any failure here is only printed, which leaves cameraId unset. Later
@@ -492,7 +492,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
     private void turnOnFlash() {
 
         if (isFlashOn == false) {
-            if(Build.VERSION.SDK_INT > 22){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                 try {
                     camManager.setTorchMode(cameraId, true);
                 } catch (Exception e) {
@@ -525,7 +525,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
     private void turnOffFlash() {
 
         if (isFlashOn) {
-            if(Build.VERSION.SDK_INT > 22){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                 try {
                     camManager.setTorchMode(cameraId, false);
                 } catch (Exception e) {

@@ -554,7 +554,7 @@ public class GpsTestActivity extends AppCompatActivity {
             if (apilevel < Build.VERSION_CODES.M) {
                 // This inner check repeats the outer one, because M is API 23. Both conditions
                 // hold together.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Below API 23 the shares are as follows. Five tests get 20 each. Without the
                     // light sensor, charger, buttons, vibration and proximity get 25 each. Without
                     // proximity, light, charger, buttons and vibration get 25 each. Without both

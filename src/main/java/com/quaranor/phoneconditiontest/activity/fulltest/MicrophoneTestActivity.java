@@ -434,7 +434,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             // Below API 23, the fingerprint sensor is never considered, and 100 is split over the
             // light, proximity, charger, hardware button and vibration tests that apply. That
             // gives 20 each for five tests, 25 each for four, and 33 + 33 + 34 for three.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (light != null && proximity != null) {
                     if (lightsensor.equals("done")) {
                         Card = Card + 20;

@@ -878,7 +878,7 @@ public class ResultTestActivity extends AppCompatActivity {
 
             // FingerprintManager exists only from API 23. Older devices skip the fingerprint check
             // and decide on the proximity sensor alone.
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // Vibration continues in Group mode if either a proximity sensor or fingerprint
@@ -1012,7 +1012,7 @@ public class ResultTestActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }else if(Build.VERSION.SDK_INT < 23){
+            }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 if(sensor_pro != null){
                     if(testmode.equals("Single")){
                         if(testresult.equals("Test pass")){
@@ -1083,7 +1083,7 @@ public class ResultTestActivity extends AppCompatActivity {
 
             // Proximity continues to Fingerprint in Group mode only when fingerprint hardware is
             // detected.
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 if(hardware_detected){
@@ -1130,7 +1130,7 @@ public class ResultTestActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }else if(Build.VERSION.SDK_INT < 23){
+            }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 if(testmode.equals("Single")){
                     if(testresult.equals("Test pass")){
                         textViewTryAgain.setVisibility(View.GONE);
@@ -1777,7 +1777,7 @@ public class ResultTestActivity extends AppCompatActivity {
 
                     // After Vibration, Proximity is preferred, then Fingerprint (API 23+ only),
                     // then Front camera. The first matching branch decides.
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                         boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(sensor_pro == null && !hardware_detected){
@@ -1811,7 +1811,7 @@ public class ResultTestActivity extends AppCompatActivity {
                             startActivity(in);
                             Bungee.slideRight(ResultTestActivity.this);
                         }
-                    }else if(Build.VERSION.SDK_INT < 23){
+                    }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                         if(sensor_pro == null){
                             Intent in = new Intent(ResultTestActivity.this,StartFrontCameraTestActivity.class);
 
@@ -1831,7 +1831,7 @@ public class ResultTestActivity extends AppCompatActivity {
 
                     // After Proximity, Fingerprint comes next only on API 23+ with fingerprint
                     // hardware; otherwise Front camera is next.
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                         boolean hardware_detected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                         if(hardware_detected){
@@ -1847,7 +1847,7 @@ public class ResultTestActivity extends AppCompatActivity {
                             startActivity(in);
                             Bungee.slideRight(ResultTestActivity.this);
                         }
-                    }else if(Build.VERSION.SDK_INT < 23){
+                    }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                         Intent in = new Intent(ResultTestActivity.this,StartFrontCameraTestActivity.class);
 
                         in.putExtra("Test mode",testmode);

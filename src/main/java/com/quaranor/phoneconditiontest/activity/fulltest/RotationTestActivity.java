@@ -575,12 +575,12 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
             int sdk = Build.VERSION.SDK_INT;
             // Below API 23 fingerprint is never scored. FingerprintManager is only fetched in the
             // API 23+ branch.
-            if(sdk < 23){
+            if(sdk < Build.VERSION_CODES.M){
 
 
                 // Always true inside this block. The nested test does not change which branch
                 // runs.
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                     // Five tests at 20 each.
                     if(lightSensor != null && proxySensor != null) {
@@ -730,7 +730,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                 }
             }
 
-            else if(sdk >= 23){
+            else if(sdk >= Build.VERSION_CODES.M){
                 // A missing fingerprint service counts as no fingerprint hardware.
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 boolean fingerprintDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();

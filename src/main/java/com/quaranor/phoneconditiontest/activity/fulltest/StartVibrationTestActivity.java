@@ -91,7 +91,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                 if (testmode.equals("Full")){
                     // FingerprintManager exists only from API 23, so on older devices the choice
                     // is between the proximity intro and the front camera intro alone.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Fingerprint hardware is queried only when skip is pressed, not in
                         // onCreate.
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
@@ -126,7 +126,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                         }
 
                     }
-                    else if (Build.VERSION.SDK_INT < 23){
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                         // Below API 23, a missing proximity sensor skips straight to the front
                         // camera intro.
                         if (sensor_pro == null ) {
@@ -150,7 +150,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                     // Group mode on API 23+ goes to the proximity intro when a sensor exists.
                     // Otherwise it goes to the fingerprint intro, whether or not fingerprint
                     // hardware was detected.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                         boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                          if (sensor_pro != null) {
@@ -170,7 +170,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                             Bungee.slideRight(StartVibrationTestActivity.this);
                         }
                     }
-                    else  if (Build.VERSION.SDK_INT < 23) {
+                    else  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         // Below API 23 in Group mode, only a device with a proximity sensor moves
                         // on. Otherwise the screen just closes.
                         if (sensor_pro != null) {

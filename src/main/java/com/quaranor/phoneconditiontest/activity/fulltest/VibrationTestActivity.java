@@ -807,9 +807,9 @@ public class VibrationTestActivity extends AppCompatActivity{
 
             // Devices below API level 23 are scored without the fingerprint test.
             // FingerprintManager is used only on 23 and above, where that service exists.
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     // With both light and proximity sensors present, five tests share 20 each.
                     if (sensor_lgt !=null && sensor_pro !=null)
