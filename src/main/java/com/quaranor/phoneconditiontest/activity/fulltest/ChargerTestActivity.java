@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,16 +130,16 @@ public class ChargerTestActivity extends AppCompatActivity {
             // full. The value 4, not charging, and any other value, including -1, go to the
             // default case.
             switch (batterystatus) {
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     batterystatus1 = "Charging";
                     break;
-                case 3:
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     batterystatus1 = "Discharging";
                     break;
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     batterystatus1 = "Full";
                     break;
-                case 1:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     batterystatus1 = "Unknown";
                     break;
                 default:

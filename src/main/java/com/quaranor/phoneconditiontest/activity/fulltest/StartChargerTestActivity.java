@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -163,16 +164,16 @@ public class StartChargerTestActivity extends AppCompatActivity {
             int status = intent.getIntExtra("status", -1);
             switch (status)
             {
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     statusLbl="Full";
                     break;
-                case 1:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     statusLbl="Unknown";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     statusLbl="Charging";
                     break;
-                case 3:
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     statusLbl="Discharging";
                     break;
                 // Covers 4 (not charging) and the -1 that comes from a missing extra.
