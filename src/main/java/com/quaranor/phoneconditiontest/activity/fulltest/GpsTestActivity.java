@@ -237,110 +237,110 @@ public class GpsTestActivity extends AppCompatActivity {
             boolean check = dbHelp.CheckTodayRecordExist(currentdate);
 
 
-            String checkbox1;
-            int score1;
-            String checkbox2;
-            int score2;
-            String checkbox3;
-            String checkbox4;
-            String checkbox5;
-            String checkbox6;
-            int score3;
-            String checkbox7;
-            String checkbox8;
-            String checkbox9;
-            int score4;
-            String checkbox10;
-            String checkbox11;
-            String checkbox12;
-            String checkbox13;
-            int score5;
-            String checkbox14;
-            String checkbox15;
-            String checkbox16;
-            String checkbox17;
-            String checkbox18;
-            String checkbox19;
-            String checkbox20;
-            String checkbox21;
-            int score6;
+            String touchscreenresult;
+            int screenscore;
+            String speakerresult;
+            int soundscore;
+            String earpieceresult;
+            String microphoneresult;
+            String headphoneresult;
+            String accelerometerresult;
+            int motionscore;
+            String rotationresult;
+            String gyroscoperesult;
+            String wifiresult;
+            int connectivityscore;
+            String bluetoothresult;
+            String cellularresult;
+            String gpsresult;
+            String lightresult;
+            int hardwarescore;
+            String chargerresult;
+            String hardwarebuttonresult;
+            String vibrationresult;
+            String proximityresult;
+            String fingerprintresult;
+            String frontcameraresult;
+            String backcameraresult;
+            String flashlightresult;
+            int camerascore;
             int noOfTest = 0;
             int pass = 0;
             int fail = 0;
             int overall;
             //put all data to database for touch screen
 
-            checkbox1 = TestPreference.getTouchScreenTest("TOUCHSCREEN", this);
+            touchscreenresult = TestPreference.getTouchScreenTest("TOUCHSCREEN", this);
 
             // Every check reads a stored status string. "done" adds that test's share and counts a
             // pass, "fail" adds nothing and counts a fail, and any other value is skipped and
             // counted as neither.
-            if (checkbox1.equals("done")) {
-                score1 = 100;
+            if (touchscreenresult.equals("done")) {
+                screenscore = 100;
                 pass++;
-            } else if(checkbox1.equals("fail")){
-                score1 = 0;
+            } else if(touchscreenresult.equals("fail")){
+                screenscore = 0;
                 fail++;
             }else {
-                score1 = 0;
+                screenscore = 0;
             }
 
             //put all data to database for audio screen
 
-            checkbox2 = TestPreference.getSpeakerTest("SPEAKER", this);
-            checkbox3 = TestPreference.getEarpieceTest("EARPIECE", this);
-            checkbox4 = TestPreference.getMicrophoneTest("MICROPHONE", this);
-            checkbox5 = TestPreference.getHeadphoneTest("HEADPHONE", this);
+            speakerresult = TestPreference.getSpeakerTest("SPEAKER", this);
+            earpieceresult = TestPreference.getEarpieceTest("EARPIECE", this);
+            microphoneresult = TestPreference.getMicrophoneTest("MICROPHONE", this);
+            headphoneresult = TestPreference.getHeadphoneTest("HEADPHONE", this);
 
             // Each category's score is built from equal shares so that a category where every
             // applicable test is "done" sums to 100. With four audio tests each "done" is worth
             // 25.
             int audiocount = 0;
 
-            if (checkbox2.equals("done")) {
+            if (speakerresult.equals("done")) {
                 audiocount = audiocount + 25;
                 pass++;
-            } else if (checkbox2.equals("fail")){
+            } else if (speakerresult.equals("fail")){
                 audiocount = audiocount + 0;
                 fail++;
             }
-            if (checkbox3.equals("done")){
+            if (earpieceresult.equals("done")){
                 audiocount = audiocount + 25;
                 pass++;
-            } else if (checkbox3.equals("fail")){
+            } else if (earpieceresult.equals("fail")){
                 audiocount = audiocount + 0;
                 fail++;
             }
-            if (checkbox4.equals("done")){
+            if (microphoneresult.equals("done")){
                 audiocount = audiocount + 25;
                 pass++;
-            } else if (checkbox4.equals("fail")){
+            } else if (microphoneresult.equals("fail")){
                 audiocount = audiocount + 0;
                 fail++;
             }
-            if (checkbox5.equals("done")){
+            if (headphoneresult.equals("done")){
                 audiocount = audiocount + 25;
                 pass++;
-            } else if (checkbox5.equals("fail")){
+            } else if (headphoneresult.equals("fail")){
                 audiocount = audiocount + 0;
                 fail++;
             }
 
             // The four audio statuses are read again after scoring. The reread values are the ones
             // stored, not the ones just scored.
-            checkbox2 = TestPreference.getSpeakerTest("SPEAKER",this);
-            checkbox3 = TestPreference.getEarpieceTest("EARPIECE",this);
-            checkbox4 = TestPreference.getMicrophoneTest("MICROPHONE",this);
-            checkbox5 = TestPreference.getHeadphoneTest("HEADPHONE",this);
-            score2 = audiocount;
+            speakerresult = TestPreference.getSpeakerTest("SPEAKER",this);
+            earpieceresult = TestPreference.getEarpieceTest("EARPIECE",this);
+            microphoneresult = TestPreference.getMicrophoneTest("MICROPHONE",this);
+            headphoneresult = TestPreference.getHeadphoneTest("HEADPHONE",this);
+            soundscore = audiocount;
 
             //put all data to database for sensor
 
             int sensorcount = 0;
 
-            checkbox6 = TestPreference.getAccelerometerTest("ACCELEROMETER", this);
-            checkbox7 = TestPreference.getRotationTest("ROTATION", this);
-            checkbox8 = TestPreference.getGyroscopeTest("GYROSCOPE", this);
+            accelerometerresult = TestPreference.getAccelerometerTest("ACCELEROMETER", this);
+            rotationresult = TestPreference.getRotationTest("ROTATION", this);
+            gyroscoperesult = TestPreference.getGyroscopeTest("GYROSCOPE", this);
 
             SensorManager sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
             Sensor accsensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -351,116 +351,116 @@ public class GpsTestActivity extends AppCompatActivity {
             // + 33 + 34 = 100. With one missing the other two get 50 each. With two missing the
             // last gets 100. An absent sensor's status is neither scored nor counted.
             if (accsensor != null && rotsensor != null && gyrosensor != null){
-                if (checkbox6.equals("done")) {
+                if (accelerometerresult.equals("done")) {
                     sensorcount = sensorcount + 33;
                     pass++;
-                } else if(checkbox6.equals("fail")){
+                } else if(accelerometerresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
 
-                if (checkbox7.equals("done")){
+                if (rotationresult.equals("done")){
                     sensorcount = sensorcount + 33;
                     pass++;
-                } else if(checkbox7.equals("fail")){
+                } else if(rotationresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
 
-                if (checkbox8.equals("done")){
+                if (gyroscoperesult.equals("done")){
                     sensorcount = sensorcount + 34;
                     pass++;
-                } else if(checkbox8.equals("fail")){
+                } else if(gyroscoperesult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (accsensor == null && rotsensor == null){
-                if (checkbox8.equals("done")){
+                if (gyroscoperesult.equals("done")){
                     sensorcount = sensorcount + 100;
                     pass++;
-                } else if(checkbox8.equals("fail")){
+                } else if(gyroscoperesult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (accsensor == null && gyrosensor == null){
-                if (checkbox7.equals("done")){
+                if (rotationresult.equals("done")){
                     sensorcount = sensorcount + 100;
                     pass++;
-                } else if(checkbox7.equals("fail")){
+                } else if(rotationresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (rotsensor == null && gyrosensor == null){
-                if (checkbox6.equals("done")){
+                if (accelerometerresult.equals("done")){
                     sensorcount = sensorcount + 100;
                     pass++;
-                } else if(checkbox6.equals("fail")){
+                } else if(accelerometerresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (accsensor == null) {
-                if (checkbox7.equals("done")) {
+                if (rotationresult.equals("done")) {
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox7.equals("fail")){
+                } else if(rotationresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
 
-                if (checkbox8.equals("done")) {
+                if (gyroscoperesult.equals("done")) {
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox8.equals("fail")){
+                } else if(gyroscoperesult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (rotsensor == null){
-                if (checkbox6.equals("done")){
+                if (accelerometerresult.equals("done")){
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox6.equals("fail")){
+                } else if(accelerometerresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
 
-                if (checkbox8.equals("done")){
+                if (gyroscoperesult.equals("done")){
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox8.equals("fail")){
+                } else if(gyroscoperesult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             } else if (gyrosensor == null){
-                if (checkbox6.equals("done")){
+                if (accelerometerresult.equals("done")){
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox6.equals("fail")){
+                } else if(accelerometerresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
 
-                if (checkbox7.equals("done")){
+                if (rotationresult.equals("done")){
                     sensorcount = sensorcount + 50;
                     pass++;
-                } else if(checkbox7.equals("fail")){
+                } else if(rotationresult.equals("fail")){
                     sensorcount = sensorcount + 0;
                     fail++;
                 }
             }
 
-            checkbox6 = TestPreference.getAccelerometerTest("ACCELEROMETER",this);
-            checkbox7 = TestPreference.getRotationTest("ROTATION",this);
-            checkbox8 = TestPreference.getGyroscopeTest("GYROSCOPE",this);
-            score3 = sensorcount;
+            accelerometerresult = TestPreference.getAccelerometerTest("ACCELEROMETER",this);
+            rotationresult = TestPreference.getRotationTest("ROTATION",this);
+            gyroscoperesult = TestPreference.getGyroscopeTest("GYROSCOPE",this);
+            motionscore = sensorcount;
 
             //put data to database for wireless connectivity
 
             int connectiviycount = 0;
 
-            checkbox9 = TestPreference.getWifiTest("WIFI", this);
-            checkbox10 = TestPreference.getBluetoothTest("BLUETOOTH", this);
-            checkbox11 = TestPreference.getCellularTest("CELLULAR", this);
-            checkbox12 = TestPreference.getGpsTest("GPS", this);
+            wifiresult = TestPreference.getWifiTest("WIFI", this);
+            bluetoothresult = TestPreference.getBluetoothTest("BLUETOOTH", this);
+            cellularresult = TestPreference.getCellularTest("CELLULAR", this);
+            gpsresult = TestPreference.getGpsTest("GPS", this);
 
             // This local adapter shadows the field of the same name and is looked up again here,
             // so the branch reflects the adapter present at scoring time.
@@ -469,54 +469,54 @@ public class GpsTestActivity extends AppCompatActivity {
             // Without a Bluetooth adapter, the Bluetooth status is ignored and Wi-Fi, GPS and
             // cellular share 33 + 33 + 34. With an adapter, all four tests are worth 25 each.
             if (adapter == null){
-                if (checkbox9.equals("done")){
+                if (wifiresult.equals("done")){
                     connectiviycount = connectiviycount + 33;
                     pass++;
-                } else if(checkbox9.equals("fail")){
+                } else if(wifiresult.equals("fail")){
                     fail++;
                 }
 
-                if (checkbox12.equals("done")){
+                if (gpsresult.equals("done")){
                     connectiviycount = connectiviycount + 33;
                     pass++;
-                } else if (checkbox12.equals("fail")) {
+                } else if (gpsresult.equals("fail")) {
                     fail++;
                 }
 
-                if (checkbox11.equals("done")){
+                if (cellularresult.equals("done")){
                     connectiviycount = connectiviycount + 34;
                     pass++;
-                } else if (checkbox11.equals("fail")){
+                } else if (cellularresult.equals("fail")){
                     fail++;
                 }
             } else if (adapter != null){
-                if (checkbox9.equals("done")){
+                if (wifiresult.equals("done")){
                     connectiviycount = connectiviycount + 25;
                     pass++;
-                } else if(checkbox9.equals("fail")){
+                } else if(wifiresult.equals("fail")){
                     fail++;
                 }
 
-                if (checkbox12.equals("done")){
+                if (gpsresult.equals("done")){
                     connectiviycount = connectiviycount + 25;
                     pass++;
-                } else if (checkbox12.equals("fail")){
+                } else if (gpsresult.equals("fail")){
                     connectiviycount = connectiviycount + 0;
                     fail++;
                 }
 
-                if (checkbox10.equals("done")){
+                if (bluetoothresult.equals("done")){
                     connectiviycount = connectiviycount + 25;
                     pass++;
-                } else if (checkbox10.equals("fail")){
+                } else if (bluetoothresult.equals("fail")){
                     connectiviycount = connectiviycount + 0;
                     fail++;
                 }
 
-                if (checkbox11.equals("done")){
+                if (cellularresult.equals("done")){
                     connectiviycount = connectiviycount + 25;
                     pass++;
-                }else if (checkbox11.equals("fail")){
+                }else if (cellularresult.equals("fail")){
                     connectiviycount = connectiviycount + 0;
                     fail++;
                 }
@@ -525,22 +525,22 @@ public class GpsTestActivity extends AppCompatActivity {
 
             // The connectivity statuses are reread after scoring. This picks up the "done" or
             // "fail" the caller wrote for GPS just before calling this method.
-            checkbox9 = TestPreference.getWifiTest("WIFI",this);
-            checkbox10 = TestPreference.getBluetoothTest("BLUETOOTH",this);
-            checkbox11 = TestPreference.getCellularTest("CELLULAR",this);
-            checkbox12 = TestPreference.getGpsTest("GPS",this);
-            score4 = connectiviycount;
+            wifiresult = TestPreference.getWifiTest("WIFI",this);
+            bluetoothresult = TestPreference.getBluetoothTest("BLUETOOTH",this);
+            cellularresult = TestPreference.getCellularTest("CELLULAR",this);
+            gpsresult = TestPreference.getGpsTest("GPS",this);
+            connectivityscore = connectiviycount;
 
             //put data to database for other hardwares
 
             int otherhardwarecount = 0;
 
-            checkbox13 = TestPreference.getLightTest("LIGHT", this);
-            checkbox14 = TestPreference.getChargerTest("CHARGER", this);
-            checkbox15 = TestPreference.getHardwareButtonTest("HARDWAREBUTTON", this);
-            checkbox16 = TestPreference.getVibrationTest("VIBRATION", this);
-            checkbox17 = TestPreference.getProximityTest("PROXIMITY", this);
-            checkbox18 = TestPreference.getFingerprintTest("FINGERPRINT", this);
+            lightresult = TestPreference.getLightTest("LIGHT", this);
+            chargerresult = TestPreference.getChargerTest("CHARGER", this);
+            hardwarebuttonresult = TestPreference.getHardwareButtonTest("HARDWAREBUTTON", this);
+            vibrationresult = TestPreference.getVibrationTest("VIBRATION", this);
+            proximityresult = TestPreference.getProximityTest("PROXIMITY", this);
+            fingerprintresult = TestPreference.getFingerprintTest("FINGERPRINT", this);
 
             SensorManager sensormanager = (SensorManager)getSystemService(SENSOR_SERVICE);
             Sensor lightSensor = sensormanager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -560,132 +560,132 @@ public class GpsTestActivity extends AppCompatActivity {
                     // proximity, light, charger, buttons and vibration get 25 each. Without both
                     // sensors, the three remaining tests get 33 + 33 + 34.
                     if (lightSensor != null && proSensor != null) {
-                        if (checkbox13.equals("done")) {
+                        if (lightresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 20;
                             pass++;
-                        } else if (checkbox13.equals("fail")) {
+                        } else if (lightresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
 
-                        if (checkbox14.equals("done")) {
+                        if (chargerresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 20;
                             pass++;
-                        } else if (checkbox14.equals("fail")) {
+                        } else if (chargerresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox15.equals("done")) {
+                        if (hardwarebuttonresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 20;
                             pass++;
-                        } else if (checkbox15.equals("fail")) {
+                        } else if (hardwarebuttonresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox16.equals("done")) {
+                        if (vibrationresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 20;
                             pass++;
-                        } else if (checkbox16.equals("fail")) {
+                        } else if (vibrationresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox17.equals("done")) {
+                        if (proximityresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 20;
                             pass++;
-                        } else if (checkbox17.equals("fail")) {
+                        } else if (proximityresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
                     } else if (lightSensor == null && proSensor == null) {
-                        if (checkbox14.equals("done")) {
+                        if (chargerresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 33;
                             pass++;
-                        } else if (checkbox14.equals("fail")) {
+                        } else if (chargerresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox15.equals("done")) {
+                        if (hardwarebuttonresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 33;
                             pass++;
-                        } else if (checkbox15.equals("fail")) {
+                        } else if (hardwarebuttonresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox16.equals("done")) {
+                        if (vibrationresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 34;
                             pass++;
-                        } else if (checkbox16.equals("fail")) {
+                        } else if (vibrationresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
                     } else if (lightSensor == null) {
-                        if (checkbox14.equals("done")) {
+                        if (chargerresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox14.equals("fail")) {
+                        } else if (chargerresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox15.equals("done")) {
+                        if (hardwarebuttonresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox15.equals("fail")) {
+                        } else if (hardwarebuttonresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox16.equals("done")) {
+                        if (vibrationresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox16.equals("fail")) {
+                        } else if (vibrationresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox17.equals("done")) {
+                        if (proximityresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox17.equals("fail")) {
+                        } else if (proximityresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
                     } else if (proSensor == null) {
-                        if (checkbox13.equals("done")) {
+                        if (lightresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox13.equals("fail")) {
+                        } else if (lightresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox14.equals("done")) {
+                        if (chargerresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox14.equals("fail")) {
+                        } else if (chargerresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox15.equals("done")) {
+                        if (hardwarebuttonresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox15.equals("fail")) {
+                        } else if (hardwarebuttonresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
 
-                        if (checkbox16.equals("done")) {
+                        if (vibrationresult.equals("done")) {
                             otherhardwarecount = otherhardwarecount + 25;
                             pass++;
-                        } else if (checkbox16.equals("fail")) {
+                        } else if (vibrationresult.equals("fail")) {
                             otherhardwarecount = otherhardwarecount + 0;
                             fail++;
                         }
@@ -699,292 +699,292 @@ public class GpsTestActivity extends AppCompatActivity {
             // With light, proximity and fingerprint all present, six tests are worth 17 + 16 + 17
             // + 17 + 16 + 17 = 100. The 16s fall on charger and proximity.
             if (lightSensor != null && proSensor != null && fingerprintDetected){
-                if (checkbox13.equals("done")) {
+                if (lightresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 17;
                     pass++;
-                } else if (checkbox13.equals("fail")) {
+                } else if (lightresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 16;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 17;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 17;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox17.equals("done")) {
+                if (proximityresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 16;
                     pass++;
-                } else if (checkbox17.equals("fail")) {
+                } else if (proximityresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox18.equals("done")) {
+                if (fingerprintresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 17;
                     pass++;
-                } else if (checkbox18.equals("fail")) {
+                } else if (fingerprintresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (lightSensor == null && proSensor == null && !fingerprintDetected){
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 33;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 33;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 34;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (lightSensor == null && proSensor == null){
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox18.equals("done")) {
+                if (fingerprintresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox18.equals("fail")) {
+                } else if (fingerprintresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (lightSensor == null && !fingerprintDetected){
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox17.equals("done")) {
+                if (proximityresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox17.equals("fail")) {
+                } else if (proximityresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (proSensor == null && !fingerprintDetected){
-                if (checkbox13.equals("done")) {
+                if (lightresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox13.equals("fail")) {
+                } else if (lightresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 25;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (lightSensor == null){
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox17.equals("done")) {
+                if (proximityresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox17.equals("fail")) {
+                } else if (proximityresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox18.equals("done")) {
+                if (fingerprintresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox18.equals("fail")) {
+                } else if (fingerprintresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (proSensor == null){
-                if (checkbox13.equals("done")) {
+                if (lightresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox13.equals("fail")) {
+                } else if (lightresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox18.equals("done")) {
+                if (fingerprintresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox18.equals("fail")) {
+                } else if (fingerprintresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
             } else if (fingerprintDetected){
                 otherhardwarecount = otherhardwarecount + 0;
             } else {
-                if (checkbox13.equals("done")) {
+                if (lightresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox13.equals("fail")) {
+                } else if (lightresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox14.equals("done")) {
+                if (chargerresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox14.equals("fail")) {
+                } else if (chargerresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox15.equals("done")) {
+                if (hardwarebuttonresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox15.equals("fail")) {
+                } else if (hardwarebuttonresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox16.equals("done")) {
+                if (vibrationresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox16.equals("fail")) {
+                } else if (vibrationresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
 
-                if (checkbox17.equals("done")) {
+                if (proximityresult.equals("done")) {
                     otherhardwarecount = otherhardwarecount + 20;
                     pass++;
-                } else if (checkbox17.equals("fail")) {
+                } else if (proximityresult.equals("fail")) {
                     otherhardwarecount = otherhardwarecount + 0;
                     fail++;
                 }
@@ -992,21 +992,21 @@ public class GpsTestActivity extends AppCompatActivity {
         }
 
             // These statuses are reread after scoring, and the reread values are what get stored.
-            checkbox13 = TestPreference.getLightTest("LIGHT",this);
-            checkbox14 = TestPreference.getChargerTest("CHARGER",this);
-            checkbox15 = TestPreference.getHardwareButtonTest("HARDWAREBUTTON",this);
-            checkbox16 = TestPreference.getVibrationTest("VIBRATION",this);
-            checkbox17 = TestPreference.getProximityTest("PROXIMITY",this);
-            checkbox18 = TestPreference.getFingerprintTest("FINGERPRINT",this);
-            score5 = otherhardwarecount;
+            lightresult = TestPreference.getLightTest("LIGHT",this);
+            chargerresult = TestPreference.getChargerTest("CHARGER",this);
+            hardwarebuttonresult = TestPreference.getHardwareButtonTest("HARDWAREBUTTON",this);
+            vibrationresult = TestPreference.getVibrationTest("VIBRATION",this);
+            proximityresult = TestPreference.getProximityTest("PROXIMITY",this);
+            fingerprintresult = TestPreference.getFingerprintTest("FINGERPRINT",this);
+            hardwarescore = otherhardwarecount;
 
             //put data to database for camera
 
             int cameracount = 0;
 
-            checkbox19 = TestPreference.getFrontcameraTest("FRONTCAMERA", this);
-            checkbox20 = TestPreference.getBackcameraTest("BACKCAMERA", this);
-            checkbox21 = TestPreference.getFlashlightTest("FLASHLIGHT", this);
+            frontcameraresult = TestPreference.getFrontcameraTest("FRONTCAMERA", this);
+            backcameraresult = TestPreference.getBackcameraTest("BACKCAMERA", this);
+            flashlightresult = TestPreference.getFlashlightTest("FLASHLIGHT", this);
 
             // Flash presence comes from the package manager's system-feature flag, not from a
             // sensor. It decides whether the flashlight test takes part.
@@ -1016,42 +1016,42 @@ public class GpsTestActivity extends AppCompatActivity {
             // camera tests share 33 + 33 + 34. The final else cannot run, because the two
             // conditions cover both boolean values.
             if (!flashlight){
-                if (checkbox19.equals("done")) {
+                if (frontcameraresult.equals("done")) {
                     cameracount = cameracount + 50;
                     pass++;
-                } else if (checkbox19.equals("fail")) {
+                } else if (frontcameraresult.equals("fail")) {
                     cameracount = cameracount + 0;
                     fail++;
                 }
 
-                if (checkbox20.equals("done")) {
+                if (backcameraresult.equals("done")) {
                     cameracount = cameracount + 50;
                     pass++;
-                } else if (checkbox20.equals("fail")) {
+                } else if (backcameraresult.equals("fail")) {
                     cameracount = cameracount + 0;
                     fail++;
                 }
             } else if (flashlight){
-                if (checkbox19.equals("done")) {
+                if (frontcameraresult.equals("done")) {
                     cameracount = cameracount + 33;
                     pass++;
-                } else if (checkbox19.equals("fail")) {
+                } else if (frontcameraresult.equals("fail")) {
                     cameracount = cameracount + 0;
                     fail++;
                 }
 
-                if (checkbox20.equals("done")) {
+                if (backcameraresult.equals("done")) {
                     cameracount = cameracount + 33;
                     pass++;
-                } else if (checkbox20.equals("fail")) {
+                } else if (backcameraresult.equals("fail")) {
                     cameracount = cameracount + 0;
                     fail++;
                 }
 
-                if (checkbox21.equals("done")) {
+                if (flashlightresult.equals("done")) {
                     cameracount = cameracount + 34;
                     pass++;
-                } else if (checkbox21.equals("fail")) {
+                } else if (flashlightresult.equals("fail")) {
                     cameracount = cameracount + 0;
                     fail++;
                 }
@@ -1060,10 +1060,10 @@ public class GpsTestActivity extends AppCompatActivity {
             }
 
             // The camera statuses are reread before storing, as in the other categories.
-            checkbox19 = TestPreference.getFrontcameraTest("FRONTCAMERA",this);
-            checkbox20 = TestPreference.getBackcameraTest("BACKCAMERA",this);
-            checkbox21 = TestPreference.getFlashlightTest("FLASHLIGHT",this);
-            score6 = cameracount;
+            frontcameraresult = TestPreference.getFrontcameraTest("FRONTCAMERA",this);
+            backcameraresult = TestPreference.getBackcameraTest("BACKCAMERA",this);
+            flashlightresult = TestPreference.getFlashlightTest("FLASHLIGHT",this);
+            camerascore = cameracount;
             // The total test count is kept elsewhere in preferences. It must agree with the tests
             // scored above for the percentage to mean anything.
             noOfTest = TestPreference.getTotalNoOfTests("NO_OF_TESTS",GpsTestActivity.this);
@@ -1075,10 +1075,10 @@ public class GpsTestActivity extends AppCompatActivity {
             // The same date is used for lookup and storage. An existing record for today is
             // updated in place; otherwise a new row is inserted.
             if (check) {
-                dbHelp.updateTestRecord(currentdate, currentdate, score1, checkbox1, score2, checkbox2, checkbox3, checkbox4, checkbox5, score3, checkbox6, checkbox7, checkbox8, score4, checkbox9, checkbox10, checkbox11, checkbox12, score5, checkbox13, checkbox14, checkbox15, checkbox16, checkbox17, checkbox18, score6, checkbox19, checkbox20, checkbox21, noOfTest, pass, fail, overall);
+                dbHelp.updateTestRecord(currentdate, currentdate, screenscore, touchscreenresult, soundscore, speakerresult, earpieceresult, microphoneresult, headphoneresult, motionscore, accelerometerresult, rotationresult, gyroscoperesult, connectivityscore, wifiresult, bluetoothresult, cellularresult, gpsresult, hardwarescore, lightresult, chargerresult, hardwarebuttonresult, vibrationresult, proximityresult, fingerprintresult, camerascore, frontcameraresult, backcameraresult, flashlightresult, noOfTest, pass, fail, overall);
             } else {
-                dbHelp.insertOrIgnore(currentdate, score1, checkbox1, score2, checkbox2, checkbox3, checkbox4, checkbox5, score3, checkbox6, checkbox7, checkbox8, score4, checkbox9, checkbox10,
-                        checkbox11, checkbox12, score5, checkbox13, checkbox14, checkbox15, checkbox16, checkbox17, checkbox18, score6, checkbox19, checkbox20, checkbox21, noOfTest, pass, fail, overall);
+                dbHelp.insertOrIgnore(currentdate, screenscore, touchscreenresult, soundscore, speakerresult, earpieceresult, microphoneresult, headphoneresult, motionscore, accelerometerresult, rotationresult, gyroscoperesult, connectivityscore, wifiresult, bluetoothresult,
+                        cellularresult, gpsresult, hardwarescore, lightresult, chargerresult, hardwarebuttonresult, vibrationresult, proximityresult, fingerprintresult, camerascore, frontcameraresult, backcameraresult, flashlightresult, noOfTest, pass, fail, overall);
             }
         }
     }
