@@ -168,13 +168,13 @@ public class MicrophoneTestActivity extends AppCompatActivity {
     /**
      * Rebuilds today's summary row from every test result stored in TestPreference, not just the
      * microphone one. That is why it must run after the microphone result has been written to
-     * preferences. Each group score (Touch, Audio, Motion, Connectivity, Card, Camera) splits 100
+     * preferences. Each group score (Touch, Audio, Motion, Connectivity, Hardware, Camera) splits 100
      * points among the tests that apply to this device's hardware. A result of "done" adds its
      * share and bumps PassCount, "fail" adds nothing and bumps FailCount, and any other value is
      * left out of both counts.
      */
     public void databaseRecord() {
-        int Touch, Camera, Connectivity, Motion, Audio, Card;
+        int Touch, Camera, Connectivity, Motion, Audio, Hardware;
         int TestCount = 0, FailCount = 0, PassCount = 0, OutOfHundred = 0;
 
         String fetchdate = TestPreference.getTodayDate("TODAY_DATE", MicrophoneTestActivity.this);
@@ -259,12 +259,12 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             Motion = 0;
             SensorManager checksensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             Sensor accel = checksensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            Sensor magno = checksensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+            Sensor rotationSensor = checksensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             Sensor gyro = checksensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             // The shares depend on which motion sensors exist. With all three present they are 33
             // + 33 + 34 = 100. With two present each gets 50. With one present it gets the whole
             // 100.
-            if (accel != null && magno != null && gyro != null) {
+            if (accel != null && rotationSensor != null && gyro != null) {
                 if (accelerometer.equals("done")) {
                     Motion = Motion + 33;
                     PassCount = PassCount + 1;
@@ -288,7 +288,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     Motion = Motion + 0;
                     FailCount = FailCount + 1;
                 }
-            } else if (accel == null && magno == null) {
+            } else if (accel == null && rotationSensor == null) {
                 if (gyroscope.equals("done")) {
                     Motion = Motion + 100;
                     PassCount = PassCount + 1;
@@ -304,7 +304,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     Motion = Motion + 0;
                     FailCount = FailCount + 1;
                 }
-            } else if (magno == null && gyro == null) {
+            } else if (rotationSensor == null && gyro == null) {
                 if (accelerometer.equals("done")) {
                     Motion = Motion + 100;
                     PassCount = PassCount + 1;
@@ -328,7 +328,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     Motion = Motion + 0;
                     FailCount = FailCount + 1;
                 }
-            } else if (magno == null) {
+            } else if (rotationSensor == null) {
                 if (accelerometer.equals("done")) {
                     Motion = Motion + 50;
                     PassCount = PassCount + 1;
@@ -427,7 +427,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             } else Connectivity = 0;
 
             //Hardware
-            Card = 0;
+            Hardware = 0;
             Sensor light = checksensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             Sensor proximity = checksensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
@@ -437,133 +437,133 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (light != null && proximity != null) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null && proximity == null) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 33;
+                        Hardware = Hardware + 33;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 33;
+                        Hardware = Hardware + 33;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 34;
+                        Hardware = Hardware + 34;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (proximity == null) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
-                } else Card = 0;
+                } else Hardware = 0;
             } else {
                 // FINGERPRINT_SERVICE and FingerprintManager exist from API 23, which is why this
                 // lookup sits only in the else branch of the SDK check.
@@ -575,295 +575,295 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // six tests the shares are 17 + 16 + 17 + 17 + 16 + 17 = 100.
                 if (light != null && proximity != null && isFingerprint) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 17;
+                        Hardware = Hardware + 17;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 16;
+                        Hardware = Hardware + 16;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 17;
+                        Hardware = Hardware + 17;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 17;
+                        Hardware = Hardware + 17;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 16;
+                        Hardware = Hardware + 16;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (fingerprintsensor.equals("done")) {
-                        Card = Card + 17;
+                        Hardware = Hardware + 17;
                         PassCount = PassCount + 1;
                     } else if (fingerprintsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null && proximity == null && !isFingerprint) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 33;
+                        Hardware = Hardware + 33;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 33;
+                        Hardware = Hardware + 33;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 34;
+                        Hardware = Hardware + 34;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null && proximity == null) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (fingerprintsensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (fingerprintsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null && !isFingerprint) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (proximity == null && !isFingerprint) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 25;
+                        Hardware = Hardware + 25;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (light == null) {
                     if (chargesensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (fingerprintsensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (fingerprintsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (proximity == null) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (fingerprintsensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (fingerprintsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (!isFingerprint) {
                     if (lightsensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (lightsensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (chargesensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (chargesensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (hardwarebutton.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (hardwarebutton.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (vibration.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (vibration.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
 
                     if (proximitysensor.equals("done")) {
-                        Card = Card + 20;
+                        Hardware = Hardware + 20;
                         PassCount = PassCount + 1;
                     } else if (proximitysensor.equals("fail")) {
-                        Card = Card + 0;
+                        Hardware = Hardware + 0;
                         FailCount = FailCount + 1;
                     }
                 } else if (isFingerprint) {
-                    Card = 0;
-                } else Card = 0;
+                    Hardware = 0;
+                } else Hardware = 0;
             }
 
             //Camera
@@ -871,8 +871,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             Camera = 0;
             // A flash feature decides whether the flashlight test counts. With it, the three
             // camera tests share 33 + 33 + 34. Without it, front and back camera get 50 each.
-            boolean test = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-            if (test) {
+            boolean hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+            if (hasFlash) {
 
                 if (frontCamera.equals("done")) {
                     Camera = Camera + 33;
@@ -897,7 +897,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     Camera = Camera + 0;
                     FailCount = FailCount + 1;
                 }
-            } else if (!test) {
+            } else if (!hasFlash) {
                 if (frontCamera.equals("done")) {
                     Camera = Camera + 50;
                     PassCount = PassCount + 1;
@@ -927,9 +927,9 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             // date is passed twice, presumably once as the key to match and once as the value to
             // store. Otherwise a new row is inserted.
             if (datePresent) {
-                dbHelp.updateTestRecord(fetchdate, fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Card, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
+                dbHelp.updateTestRecord(fetchdate, fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Hardware, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
             } else {
-                dbHelp.insertOrIgnore(fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Card, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
+                dbHelp.insertOrIgnore(fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Hardware, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
             }
         }
     }

@@ -513,7 +513,7 @@ public class VibrationTestActivity extends AppCompatActivity{
             String flashlight = TestPreference.getFlashlightTest("FLASHLIGHT",VibrationTestActivity.this);
             int totaltest = TestPreference.getTotalNoOfTests("NO_OF_TESTS",VibrationTestActivity.this);
 
-            int touchscreenscore=0,speakerscore=0,screenscore=0,micscore=0,headphonescore=0,earpiecescore=0,accelerometerscore=0,rotationscore=0,gyroscopescore=0,motionscore=0,wifiscore=0,bluetoothscore=0,cellularscore=0,gpsscore=0,wirelessscore=0,lightscore=0,chargerscore=0,hardwarebuttonscore=0,vibrationscore=0,proximityscore=0,fingerprintscore=0,hardwarescore=0,
+            int touchscreenscore=0,speakerscore=0,soundscore=0,micscore=0,headphonescore=0,earpiecescore=0,accelerometerscore=0,rotationscore=0,gyroscopescore=0,motionscore=0,wifiscore=0,bluetoothscore=0,cellularscore=0,gpsscore=0,wirelessscore=0,lightscore=0,chargerscore=0,hardwarebuttonscore=0,vibrationscore=0,proximityscore=0,fingerprintscore=0,hardwarescore=0,
                     frontcamerascore=0,backcamerascore=0,flashlightscore=0,camerascore=0;
 
             int totalpasstest=0,totalfailtest=0,totalcompletedtest=0;
@@ -568,8 +568,8 @@ public class VibrationTestActivity extends AppCompatActivity{
                 earpiecescore=0;
                 totalfailtest++;
             }
-            //Screen score
-            screenscore = speakerscore+micscore+headphonescore+earpiecescore;
+            //Sound score
+            soundscore = speakerscore+micscore+headphonescore+earpiecescore;
 
             SensorManager sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
             Sensor accelerometersensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -1391,9 +1391,9 @@ public class VibrationTestActivity extends AppCompatActivity{
 
             // The flash feature decides the weighting. Without it, the front and back cameras get
             // 50 each; with it, front 33, back 33 and flashlight 34.
-            boolean front = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+            boolean hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-            if(front==false){
+            if(hasFlash==false){
 
                 if (frontcamera.equals("done"))
                 {
@@ -1415,7 +1415,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                     totalfailtest++;
                 }
 
-            }else if(front==true){
+            }else if(hasFlash==true){
 
                 if (frontcamera.equals("done"))
                 {
@@ -1469,7 +1469,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                         todaydate,
                         touchscreenscore,
                         touchscreen,
-                        screenscore,
+                        soundscore,
                         speaker,
                         earpiece,
                         microphone,
@@ -1505,7 +1505,7 @@ public class VibrationTestActivity extends AppCompatActivity{
                 dbHelp.insertOrIgnore(todaydate,
                         touchscreenscore,
                         touchscreen,
-                        screenscore,
+                        soundscore,
                         speaker,
                         earpiece,
                         microphone,
