@@ -347,7 +347,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
     // Scores every test category from the saved results and stores today's record
     public void databaseRecord() {
-        int noOfTests, donaTests, failTests, percentage;
+        int noOfTests, passedTests, failTests, percentage;
 
         int resultTouchScreen, resultAudio, resultMotionSensor, resultWireless, resultSensor, resultCamera;
         String test_date = TestPreference.getTodayDate("TODAY_DATE", AccelerometerTestActivity.this);
@@ -412,7 +412,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
             // The total number of tests comes from preferences, not from the counts below. It is
             // the divisor for the percentage.
             noOfTests = TestPreference.getTotalNoOfTests("NO_OF_TESTS", AccelerometerTestActivity.this);
-            donaTests = 0;
+            passedTests = 0;
             failTests = 0;
 
 
@@ -420,7 +420,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
             // "fail" adds nothing and counts as failed, and any other saved value counts as
             // neither. Each saved result must be non-null, because equals is called on it.
             if (touchscreen_result.equals("done")) {
-                donaTests++;
+                passedTests++;
                 resultTouchScreen = 100;
 
             } else if (touchscreen_result.equals("fail")) {
@@ -436,7 +436,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
             if (speaker_result.equals("done")) {
                 resultAudio += 25;
-                donaTests++;
+                passedTests++;
             } else if (speaker_result.equals("fail")) {
                 resultAudio += 0;
                 failTests++;
@@ -444,7 +444,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
             if (microphone_result.equals("done")) {
                 resultAudio += 25;
-                donaTests++;
+                passedTests++;
             } else if (microphone_result.equals("fail")) {
                 resultAudio += 0;
                 failTests++;
@@ -452,7 +452,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
             if (headphone_result.equals("done")) {
                 resultAudio += 25;
-                donaTests++;
+                passedTests++;
             } else if (headphone_result.equals("fail")) {
                 resultAudio += 0;
                 failTests++;
@@ -460,7 +460,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
             if (earpiece_result.equals("done")) {
                 resultAudio += 25;
-                donaTests++;
+                passedTests++;
             } else if (earpiece_result.equals("fail")) {
                 resultAudio += 0;
                 failTests++;
@@ -481,7 +481,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 if (sensor_acc == null && sensor_rot == null) {
                     if (motion_gyroscope_result.equals("done")) {
                         resultMotionSensor = 100;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_gyroscope_result.equals("fail")) {
                         resultMotionSensor = 0;
                         failTests++;
@@ -489,7 +489,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensor_acc == null && sensor_gyr == null) {
                     if (motion_rotation_result.equals("done")) {
                         resultMotionSensor = 100;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_rotation_result.equals("fail")) {
                         resultMotionSensor = 0;
                         failTests++;
@@ -497,7 +497,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensor_rot == null && sensor_gyr == null) {
                     if (motion_accelerometer_result.equals("done")) {
                         resultMotionSensor = 100;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_accelerometer_result.equals("fail")) {
                         resultMotionSensor = 0;
                         failTests++;
@@ -505,7 +505,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensor_acc == null) {
                     if (motion_rotation_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_rotation_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -513,7 +513,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (motion_gyroscope_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_gyroscope_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -521,7 +521,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensor_rot == null) {
                     if (motion_accelerometer_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_accelerometer_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -529,7 +529,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (motion_gyroscope_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_gyroscope_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -537,7 +537,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensor_gyr == null) {
                     if (motion_accelerometer_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_accelerometer_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -545,7 +545,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (motion_rotation_result.equals("done")) {
                         resultMotionSensor += 50;
-                        donaTests++;
+                        passedTests++;
                     } else if (motion_rotation_result.equals("fail")) {
                         resultMotionSensor += 0;
                         failTests++;
@@ -554,7 +554,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
             } else {
                 if (motion_accelerometer_result.equals("done")) {
                     resultMotionSensor += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (motion_accelerometer_result.equals("fail")) {
                     resultMotionSensor += 0;
                     failTests++;
@@ -562,7 +562,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (motion_rotation_result.equals("done")) {
                     resultMotionSensor += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (motion_rotation_result.equals("fail")) {
                     resultMotionSensor += 0;
                     failTests++;
@@ -570,7 +570,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (motion_gyroscope_result.equals("done")) {
                     resultMotionSensor += 34;
-                    donaTests++;
+                    passedTests++;
                 } else if (motion_gyroscope_result.equals("fail")) {
                     resultMotionSensor += 0;
                     failTests++;
@@ -587,7 +587,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_wifi_result.equals("done")) {
                     resultWireless += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_wifi_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -595,7 +595,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_gps_result.equals("done")) {
                     resultWireless += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_gps_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -603,7 +603,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_cellular_result.equals("done")) {
                     resultWireless += 34;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_cellular_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -612,7 +612,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_wifi_result.equals("done")) {
                     resultWireless += 25;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_wifi_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -620,7 +620,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_gps_result.equals("done")) {
                     resultWireless += 25;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_gps_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -628,7 +628,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_bluetooth_result.equals("done")) {
                     resultWireless += 25;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_bluetooth_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -637,7 +637,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (wireless_cellular_result.equals("done")) {
                     resultWireless += 25;
-                    donaTests++;
+                    passedTests++;
                 } else if (wireless_cellular_result.equals("fail")) {
                     resultWireless += 0;
                     failTests++;
@@ -659,7 +659,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                     if (sensorLight == null && sensorProximity == null) {
                         if (sensor_charger_result.equals("done")) {
                             resultSensor += 33;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_charger_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -667,7 +667,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_hardware_button_result.equals("done")) {
                             resultSensor += 33;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_hardware_button_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -675,7 +675,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_vibration_result.equals("done")) {
                             resultSensor += 34;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_vibration_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -683,7 +683,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                     } else if (sensorLight != null && sensorProximity != null) {
                         if (sensor_light_result.equals("done")) {
                             resultSensor += 20;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_light_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -691,7 +691,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_charger_result.equals("done")) {
                             resultSensor += 20;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_charger_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -699,7 +699,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_hardware_button_result.equals("done")) {
                             resultSensor += 20;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_hardware_button_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -707,7 +707,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_vibration_result.equals("done")) {
                             resultSensor += 20;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_vibration_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -715,7 +715,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_proximity_result.equals("done")) {
                             resultSensor += 20;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_proximity_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -724,7 +724,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                     } else if (sensorLight == null) {
                         if (sensor_charger_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_charger_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -732,7 +732,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_hardware_button_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_hardware_button_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -740,7 +740,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_vibration_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_vibration_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -748,7 +748,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_proximity_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_proximity_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -756,7 +756,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                     } else if (sensorProximity == null) {
                         if (sensor_light_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_light_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -764,7 +764,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_charger_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_charger_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -772,7 +772,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_hardware_button_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_hardware_button_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -780,7 +780,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                         if (sensor_vibration_result.equals("done")) {
                             resultSensor += 25;
-                            donaTests++;
+                            passedTests++;
                         } else if (sensor_vibration_result.equals("fail")) {
                             resultSensor += 0;
                             failTests++;
@@ -800,7 +800,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 if (sensorLight == null && sensorProximity == null && !isFingerprintManager) {
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 33;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -808,7 +808,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 33;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -816,7 +816,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 34;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -824,7 +824,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorLight != null && sensorProximity != null && isFingerprintManager) {
                     if (sensor_light_result.equals("done")) {
                         resultSensor += 17;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_light_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -832,7 +832,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 16;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -840,7 +840,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 17;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -848,7 +848,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 17;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -856,7 +856,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_proximity_result.equals("done")) {
                         resultSensor += 16;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_proximity_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -864,7 +864,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_fingerprint_result.equals("done")) {
                         resultSensor += 17;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_fingerprint_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -874,7 +874,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorLight == null && sensorProximity == null) {
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -882,7 +882,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -890,7 +890,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -898,7 +898,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_fingerprint_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_fingerprint_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -906,7 +906,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorLight == null && !isFingerprintManager) {
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -914,7 +914,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -922,7 +922,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -930,7 +930,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_proximity_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_proximity_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -938,7 +938,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorProximity == null && !isFingerprintManager) {
                     if (sensor_light_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_light_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -946,7 +946,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -954,7 +954,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -962,7 +962,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 25;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -970,7 +970,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorLight == null) {
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -978,7 +978,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -986,7 +986,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -994,7 +994,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_proximity_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_proximity_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1002,7 +1002,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_fingerprint_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_fingerprint_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1010,7 +1010,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (sensorProximity == null) {
                     if (sensor_light_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_light_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1018,7 +1018,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1026,7 +1026,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1034,7 +1034,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1042,7 +1042,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_fingerprint_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_fingerprint_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1050,7 +1050,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                 } else if (!isFingerprintManager) {
                     if (sensor_light_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_light_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1058,7 +1058,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_charger_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_charger_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1066,7 +1066,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_hardware_button_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_hardware_button_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1074,7 +1074,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_vibration_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_vibration_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1082,7 +1082,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                     if (sensor_proximity_result.equals("done")) {
                         resultSensor += 20;
-                        donaTests++;
+                        passedTests++;
                     } else if (sensor_proximity_result.equals("fail")) {
                         resultSensor += 0;
                         failTests++;
@@ -1103,7 +1103,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (camera_front_result.equals("done")) {
                     resultCamera += 50;
-                    donaTests++;
+                    passedTests++;
                 } else if (camera_front_result.equals("fail")) {
                     resultCamera += 0;
                     failTests++;
@@ -1111,7 +1111,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (camera_back_result.equals("done")) {
                     resultCamera += 50;
-                    donaTests++;
+                    passedTests++;
                 } else if (camera_back_result.equals("fail")) {
                     resultCamera += 0;
                     failTests++;
@@ -1120,7 +1120,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (camera_front_result.equals("done")) {
                     resultCamera += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (camera_front_result.equals("fail")) {
                     resultCamera += 0;
                     failTests++;
@@ -1128,7 +1128,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (camera_back_result.equals("done")) {
                     resultCamera += 33;
-                    donaTests++;
+                    passedTests++;
                 } else if (camera_back_result.equals("fail")) {
                     resultCamera += 0;
                     failTests++;
@@ -1136,7 +1136,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
 
                 if (camera_flashlight_result.equals("done")) {
                     resultCamera += 34;
-                    donaTests++;
+                    passedTests++;
                 } else if (camera_flashlight_result.equals("fail")) {
                     resultCamera += 0;
                     failTests++;
@@ -1149,7 +1149,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
             // Integer percentage of tests marked done out of the stored total; for example, 7 done
             // of 20 gives 35. noOfTests is expected to be above zero here, because it is the
             // divisor.
-            percentage = (donaTests * 100) / noOfTests;
+            percentage = (passedTests * 100) / noOfTests;
 
             // Only one row is kept per date. Later runs on the same day overwrite it with the
             // newly computed scores.
@@ -1161,7 +1161,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                         resultWireless, wireless_wifi_result, wireless_bluetooth_result, wireless_cellular_result, wireless_gps_result,
                         resultSensor, sensor_light_result, sensor_charger_result, sensor_hardware_button_result, sensor_vibration_result, sensor_proximity_result, sensor_fingerprint_result,
                         resultCamera, camera_front_result, camera_back_result, camera_flashlight_result,
-                        noOfTests, donaTests, failTests, percentage);
+                        noOfTests, passedTests, failTests, percentage);
             } else {
                 dbHelp.insertOrIgnore(test_date,
                         resultTouchScreen, touchscreen_result,
@@ -1170,7 +1170,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                         resultWireless, wireless_wifi_result, wireless_bluetooth_result, wireless_cellular_result, wireless_gps_result,
                         resultSensor, sensor_light_result, sensor_charger_result, sensor_hardware_button_result, sensor_vibration_result, sensor_proximity_result, sensor_fingerprint_result,
                         resultCamera, camera_front_result, camera_back_result, camera_flashlight_result,
-                        noOfTests, donaTests, failTests, percentage);
+                        noOfTests, passedTests, failTests, percentage);
             }
 
         }

@@ -264,7 +264,7 @@ public class BluetoothTestActivity extends AppCompatActivity {
             String bluetooth = TestPreference.getBluetoothTest("BLUETOOTH", BluetoothTestActivity.this);
             String gps = TestPreference.getGpsTest("GPS", BluetoothTestActivity.this);
             String cellular = TestPreference.getCellularTest("CELLULAR", BluetoothTestActivity.this);
-            String imagebuttontest = TestPreference.getHardwareButtonTest("HARDWAREBUTTON", BluetoothTestActivity.this);
+            String hardwarebuttontest = TestPreference.getHardwareButtonTest("HARDWAREBUTTON", BluetoothTestActivity.this);
             String chargertest = TestPreference.getChargerTest("CHARGER", BluetoothTestActivity.this);
             String light = TestPreference.getLightTest("LIGHT", BluetoothTestActivity.this);
             String proximity = TestPreference.getProximityTest("PROXIMITY", BluetoothTestActivity.this);
@@ -552,10 +552,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                             hardwarebuttonscore += 0;
                             failnumber += 1;
                         }
-                        if (imagebuttontest.equals("done")) {
+                        if (hardwarebuttontest.equals("done")) {
                             hardwarebuttonscore += 20;
                             passnumber += 1;
-                        } else if (imagebuttontest.equals("fail")) {
+                        } else if (hardwarebuttontest.equals("fail")) {
                             hardwarebuttonscore += 0;
                             failnumber += 1;
                         }
@@ -584,10 +584,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
-                            if (imagebuttontest.equals("done")) {
+                            if (hardwarebuttontest.equals("done")) {
                                 hardwarebuttonscore += 33;
                                 passnumber += 1;
-                            } else if (imagebuttontest.equals("fail")) {
+                            } else if (hardwarebuttontest.equals("fail")) {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
@@ -609,10 +609,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
-                            if (imagebuttontest.equals("done")) {
+                            if (hardwarebuttontest.equals("done")) {
                                 hardwarebuttonscore += 25;
                                 passnumber += 1;
-                            } else if (imagebuttontest.equals("fail")) {
+                            } else if (hardwarebuttontest.equals("fail")) {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
@@ -649,10 +649,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
-                            if (imagebuttontest.equals("done")) {
+                            if (hardwarebuttontest.equals("done")) {
                                 hardwarebuttonscore += 25;
                                 passnumber += 1;
-                            } else if (imagebuttontest.equals("fail")) {
+                            } else if (hardwarebuttontest.equals("fail")) {
                                 hardwarebuttonscore += 0;
                                 failnumber += 1;
                             }
@@ -691,10 +691,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 17;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -729,10 +729,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 33;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -753,10 +753,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 25;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -784,10 +784,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 25;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -822,10 +822,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 25;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -846,10 +846,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 20;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -891,10 +891,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 20;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -936,10 +936,10 @@ public class BluetoothTestActivity extends AppCompatActivity {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
-                    if (imagebuttontest.equals("done")) {
+                    if (hardwarebuttontest.equals("done")) {
                         hardwarebuttonscore += 20;
                         passnumber += 1;
-                    } else if (imagebuttontest.equals("fail")) {
+                    } else if (hardwarebuttontest.equals("fail")) {
                         hardwarebuttonscore += 0;
                         failnumber += 1;
                     }
@@ -1023,12 +1023,12 @@ final int percentage=(passnumber*100)/totaltests;
            if (exist==true) {
 
                 dbHelp.updateTestRecord(todaydate, todaydate, touchscreenscore, touchscreen, audioscore, speaker, earpiece, microphone, headphone,
-                        sensorscore, accelerometer, rotation, gyroscope, connectivityscore, wifi, bluetooth, cellular, gps, hardwarebuttonscore, light, chargertest, imagebuttontest, vibration,
+                        sensorscore, accelerometer, rotation, gyroscope, connectivityscore, wifi, bluetooth, cellular, gps, hardwarebuttonscore, light, chargertest, hardwarebuttontest, vibration,
                         proximity, fingerprint, camerascore, frontcamera, backcamera, flashlight, totaltests, passnumber, failnumber,percentage);
             } else if (exist == false) {
                 //if record not exists
                 dbHelp.insertOrIgnore(todaydate, touchscreenscore, touchscreen, audioscore, speaker, earpiece, microphone, headphone,
-                        sensorscore, accelerometer, rotation, gyroscope, connectivityscore, wifi, bluetooth, cellular, gps, hardwarebuttonscore, light, chargertest, imagebuttontest, vibration,
+                        sensorscore, accelerometer, rotation, gyroscope, connectivityscore, wifi, bluetooth, cellular, gps, hardwarebuttonscore, light, chargertest, hardwarebuttontest, vibration,
                         proximity, fingerprint, camerascore, frontcamera, backcamera, flashlight, totaltests, passnumber, failnumber,percentage);
 
             }

@@ -659,15 +659,15 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
      */
     public void databaseRecord()
     {
-        String id = TestPreference.getTodayDate("TODAY_DATE" , this);
+        String todayDate = TestPreference.getTodayDate("TODAY_DATE" , this);
 
         // This call refreshes PhoneConditionTestAppHelper.current_date, which is read on the next
         // line.
         PhoneConditionTestAppHelper.GetCurrentDateTime();
 
-        if (id.equalsIgnoreCase(PhoneConditionTestAppHelper.current_date.trim()))
+        if (todayDate.equalsIgnoreCase(PhoneConditionTestAppHelper.current_date.trim()))
         {
-            boolean varifytodayDate = dbHelp.CheckTodayRecordExist(id);
+            boolean todayRecordExists = dbHelp.CheckTodayRecordExist(todayDate);
 
                     // Each value is expected to be "done" or "fail". Any other value, such as an
                     // untested item, adds to neither count and scores 0.
@@ -1617,17 +1617,17 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
 
                     // The existence check was made before the scoring, using the stored date as
                     // the row id.
-                    if (varifytodayDate) 
+                    if (todayRecordExists) 
                     {
                         // update database
-                        dbHelp.updateTestRecord(id, id, total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
+                        dbHelp.updateTestRecord(todayDate, todayDate, total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
 
                     } else 
                     {
 
                         // The same values as the update, minus the repeated id, go into a new row
                         // for today.
-                        dbHelp.insertOrIgnore(id , total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
+                        dbHelp.insertOrIgnore(todayDate , total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
                     }
         }
     }

@@ -334,7 +334,7 @@ public class FrontCameraTestActivity extends AppCompatActivity{
 		if(date.equalsIgnoreCase(PhoneConditionTestAppHelper.current_date.trim())){
 			// Picks between updating today's row and inserting a new one, so each date keeps a
 			// single record.
-			boolean today = dbHelp.CheckTodayRecordExist(date);
+			boolean todayRecordExists = dbHelp.CheckTodayRecordExist(date);
 			String touchscreenresult =TestPreference.getTouchScreenTest("TOUCHSCREEN",this);
 			String speakerresult =TestPreference.getSpeakerTest("SPEAKER",this);
 			String earpieceresult =TestPreference.getEarpieceTest("EARPIECE",this);
@@ -1006,7 +1006,7 @@ public class FrontCameraTestActivity extends AppCompatActivity{
 			percentage=(100*testcompleted)/total_no_of_tests;
 			// The full list of results and scores is written in the same column order for both
 			// update and insert. The update call passes the date twice.
-			if(today==true){
+			if(todayRecordExists==true){
 				dbHelp.updateTestRecord(date,date,touchscreen_score,touchscreenresult,audio_score,speakerresult,earpieceresult,microphoneresult,
 				headphoneresult, motion_score,accelerometerresult,rotationresult,gyroscoperesult,connectivity_score,wifiresult,bluetoothresult,
 				cellularresult,gpsresult,environment_score,lightresult,chargingresult,hardwareresult,vibrationresult,proximityresult,fingerprintresult,

@@ -290,9 +290,9 @@ public class GyroscopeTestActivity extends AppCompatActivity {
         // This call refreshes PhoneConditionTestAppHelper.current_date, which is read on the next
         // line.
         PhoneConditionTestAppHelper.GetCurrentDateTime();
-        boolean today_date = currentdate.equalsIgnoreCase(PhoneConditionTestAppHelper.current_date.trim());
+        boolean isToday = currentdate.equalsIgnoreCase(PhoneConditionTestAppHelper.current_date.trim());
 
-        if (today_date == true) {
+        if (isToday == true) {
 
             // This local check shadows the field of the same name. It holds whether a row for
             // today already exists, and that decides between an update and an insert.
@@ -1083,7 +1083,7 @@ public class GyroscopeTestActivity extends AppCompatActivity {
                         frontcameratest, backcameratest, flashlighttest, total_number_of_test, passCount, failCount, total_score);
 
             }   // end else
-        }   // end if(today_date == true)
+        }   // end if(isToday == true)
     }
 
     @Override

@@ -249,7 +249,7 @@ public class ProximityTestActivity extends AppCompatActivity {
     // Method to record database test records
     public void databaseRecord(){
         // get Today's date from Test Preference
-        String test = TestPreference.getTodayDate("TODAY_DATE",ProximityTestActivity.this);
+        String todayDate = TestPreference.getTodayDate("TODAY_DATE",ProximityTestActivity.this);
 
         // Refreshes PhoneConditionTestAppHelper.current_date, which is read on the next line.
         PhoneConditionTestAppHelper.GetCurrentDateTime();
@@ -257,11 +257,11 @@ public class ProximityTestActivity extends AppCompatActivity {
 
         // Records are only written for today's date, so a leftover date from an earlier day skips
         // the write entirely.
-        if (test.equalsIgnoreCase(date2.trim())) {
+        if (todayDate.equalsIgnoreCase(date2.trim())) {
 
             // Chooses below between updating the existing row for this date and inserting a new
             // one.
-            boolean c = dbHelp.CheckTodayRecordExist(test);
+            boolean todayRecordExists = dbHelp.CheckTodayRecordExist(todayDate);
             String scrntest = TestPreference.getTouchScreenTest("TOUCHSCREEN",ProximityTestActivity.this);
             String speakertest = TestPreference.getSpeakerTest("SPEAKER",ProximityTestActivity.this);
             String earpiecetest = TestPreference.getEarpieceTest("EARPIECE",ProximityTestActivity.this);
@@ -835,9 +835,9 @@ public class ProximityTestActivity extends AppCompatActivity {
             else {
                 //This will tell if the device has any sensor that can handle fingerprints scanning
                 FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService(Context.FINGERPRINT_SERVICE);
-                boolean fin = fingerprintManager != null && fingerprintManager.isHardwareDetected();
+                boolean fingerprintAvailable = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 // light, proximity and finger print sensor is not available
-                if (light == null && proxi == null && fin == false) {
+                if (light == null && proxi == null && fingerprintAvailable == false) {
                     if (chargertest.equals("done")) {
                         // add result to hardware
                         hardware = hardware + 33;
@@ -921,7 +921,7 @@ public class ProximityTestActivity extends AppCompatActivity {
                     }
                 }
                 // light sensor and finger print sensor is not available
-                else if (light == null && fin == false) {
+                else if (light == null && fingerprintAvailable == false) {
                     // Reached only when proximity is present: four tests at 25 each.
                     if (chargertest.equals("done")) {
                         // add result to hardware
@@ -969,7 +969,7 @@ public class ProximityTestActivity extends AppCompatActivity {
                     }
                 }
                 // proximity sensor and finger print sensor is not available
-                else if (proxi == null && fin == false) {
+                else if (proxi == null && fingerprintAvailable == false) {
                     // Reached only when light is present: four tests at 25 each.
                     if (lighttest.equals("done")) {
                         // add result to hardware
@@ -1135,7 +1135,7 @@ public class ProximityTestActivity extends AppCompatActivity {
                     }
                 }
                 // only finger print sensor is not available
-                else if (fin == false) {
+                else if (fingerprintAvailable == false) {
                     // Light and proximity are present: five tests at 20 each.
                     if (lighttest.equals("done")) {
                         // add result to hardware
@@ -1340,13 +1340,13 @@ public class ProximityTestActivity extends AppCompatActivity {
             passPercent = (passTest * 100)/totaltest;
 
             // The date is passed twice: once to find the row and once as the value stored in it.
-            if (c == true) {
+            if (todayRecordExists == true) {
                 // record already exist, so update test result
-                dbHelp.updateTestRecord(test, test, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
+                dbHelp.updateTestRecord(todayDate, todayDate, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
             }
-            else if (c == false) {
+            else if (todayRecordExists == false) {
                 // record is new, so insert into database
-                dbHelp.insertOrIgnore(test, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
+                dbHelp.insertOrIgnore(todayDate, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
             }
         }
     }

@@ -95,8 +95,8 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                         // Fingerprint hardware is queried only when skip is pressed, not in
                         // onCreate.
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
-                        if (sensor_pro == null && !pcheck) {
+                        boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
+                        if (sensor_pro == null && !hardwareDetected) {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFrontCameraTestActivity.class);
                             intent.putExtra("Test mode", testmode);
                             startActivity(intent);
@@ -106,7 +106,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                             intent.putExtra("Test mode", testmode);
                             startActivity(intent);
                             Bungee.slideRight(StartVibrationTestActivity.this);
-                        } else if (pcheck) {
+                        } else if (hardwareDetected) {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFingerprintTestActivity.class);
                             intent.putExtra("Test mode", testmode);
                             startActivity(intent);
@@ -117,7 +117,7 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                             startActivity(intent);
                             Bungee.slideRight(StartVibrationTestActivity.this);
                         }
-                        else if (!pcheck)
+                        else if (!hardwareDetected)
                         {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFrontCameraTestActivity.class);
                             intent.putExtra("Test mode", testmode);
@@ -152,13 +152,13 @@ public class StartVibrationTestActivity extends AppCompatActivity {
                     // hardware was detected.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-                        boolean pcheck = fingerprintManager != null && fingerprintManager.isHardwareDetected();
+                        boolean hardwareDetected = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                          if (sensor_pro != null) {
                              Intent intent = new Intent(StartVibrationTestActivity.this, StartProximityTestActivity.class);
                              intent.putExtra("Test mode", testmode);
                              startActivity(intent);
                              Bungee.slideRight(StartVibrationTestActivity.this);
-                         }  else if (pcheck) {
+                         }  else if (hardwareDetected) {
                             Intent intent = new Intent(StartVibrationTestActivity.this, StartFingerprintTestActivity.class);
                             intent.putExtra("Test mode", testmode);
                             startActivity(intent);
