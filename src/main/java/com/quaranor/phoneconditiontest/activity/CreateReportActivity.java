@@ -2415,12 +2415,12 @@ public class CreateReportActivity extends AppCompatActivity {
         textHeight = (float) Math.ceil(textHeight);
 
 
-        Font smalterfont = new Font(Font.FontFamily.HELVETICA, 40.0f, Font.BOLD | Font.UNDERLINE, BaseColor.BLUE);
-        Chunk chunk = new Chunk("'Phone Condition Test : With Certified Report'", smalterfont);
+        Font linkFont = new Font(Font.FontFamily.HELVETICA, FONT_SIZE, Font.BOLD | Font.UNDERLINE, BaseColor.BLUE);
+        Chunk chunk = new Chunk("'Phone Condition Test : With Certified Report'", linkFont);
         // The chunk is a clickable link in the PDF that opens the store page for this package.
         chunk.setAnchor("https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        Font normalfont = new Font(Font.FontFamily.HELVETICA, 40.0f, Font.NORMAL);
+        Font normalfont = new Font(Font.FontFamily.HELVETICA, FONT_SIZE, Font.NORMAL);
         Phrase phrase = new Phrase("Verified by 'Phone Condition Test : With Certified Report'", normalfont);
         phrase.add("\n\n");
         phrase.add("To download this app click here " + "\n");
@@ -2620,9 +2620,7 @@ public class CreateReportActivity extends AppCompatActivity {
      * Returns the width unchanged. Pages are enlarged only vertically.
      */
     private static float calculateNewPageWidth(float oldWidth) {
-        float screenWidth = oldWidth;
-
-        return screenWidth;
+        return oldWidth;
     }
 
     private static float calculateNewPageHeight(float oldHeight, float headerFooterHeight) {
@@ -2658,8 +2656,8 @@ public class CreateReportActivity extends AppCompatActivity {
      * and anchor set here do not reach the measured footer.
      */
     private String getFooter() {
-        Font smalterfont = new Font(Font.FontFamily.HELVETICA, 40.0f, Font.BOLD);
-        Chunk chunk = new Chunk("'Phone Condition Test : With Certified Report'", smalterfont);
+        Font linkFont = new Font(Font.FontFamily.HELVETICA, FONT_SIZE, Font.BOLD);
+        Chunk chunk = new Chunk("'Phone Condition Test : With Certified Report'", linkFont);
         chunk.setAnchor("https://play.google.com/store/apps/details?id=" + getPackageName());
         String myFooter = "Verified by 'Phone Condition Test : With Certified Report'" + "\n\n" + "To download this app click here " + "\n" + chunk;
 
