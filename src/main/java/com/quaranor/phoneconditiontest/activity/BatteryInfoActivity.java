@@ -207,35 +207,35 @@ public class BatteryInfoActivity extends AppCompatActivity {
             }
 
             int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-            String isCharging;
+            String chargingStatus;
             // A missing status reads as the unknown constant and is skipped below; other
             // unlisted values, like the not-charging constant, land in the default branch.
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
-                    isCharging = "Charging";
+                    chargingStatus = "Charging";
                     break;
 
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                    isCharging = "Discharging";
+                    chargingStatus = "Discharging";
                     break;
 
                 case BatteryManager.BATTERY_STATUS_FULL:
-                    isCharging = "Full";
+                    chargingStatus = "Full";
                     break;
 
                 case BatteryManager.BATTERY_STATUS_UNKNOWN:
-                    isCharging = "Unknown";
+                    chargingStatus = "Unknown";
                     break;
 
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 default:
-                    isCharging = "Not Charging";
+                    chargingStatus = "Not Charging";
                     break;
             }
 
             // Only the explicit unknown status is skipped, leaving the previous text in place.
-            if(!isCharging.equals("Unknown")){
-                textChargingStatus.setText(isCharging);
+            if(!chargingStatus.equals("Unknown")){
+                textChargingStatus.setText(chargingStatus);
             }
 
             // Checks that the intent carries an extras bundle before reading the technology string

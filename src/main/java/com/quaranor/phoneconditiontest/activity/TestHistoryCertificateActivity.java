@@ -1446,7 +1446,7 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
      */
     public String getMaxCPUFreqGHz() {
         int result = -1;
-        int memu=-1;
+        int freqMhz=-1;
         RandomAccessFile reader = null;
         try {
             // If this file cannot be opened or read, the IOException is caught and result stays at
@@ -1462,9 +1462,9 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
                 if (Integer.parseInt(cpuData[1]) > 0) {
                     // Integer division from kHz to MHz drops the remainder, so 1804800 becomes
                     // 1804.
-                    memu = Integer.parseInt(cpuData[0]) / 1000;
-                    if (memu > result) {
-                        result = memu;
+                    freqMhz = Integer.parseInt(cpuData[0]) / 1000;
+                    if (freqMhz > result) {
+                        result = freqMhz;
                     }
                 }
 
@@ -1483,8 +1483,8 @@ public class TestHistoryCertificateActivity extends AppCompatActivity {
         }
         // MHz × 0.001 gives GHz. "%.1f" rounds to one decimal using the default locale, so 1804
         // MHz shows as 1.8.
-        double klok=result*0.001;
-        return String.format("%.1f",klok)+" GHz";
+        double ghz=result*0.001;
+        return String.format("%.1f",ghz)+" GHz";
     }
     /**
      * Stores available memory in availableMegs for the RAM line in onCreate. It must run before

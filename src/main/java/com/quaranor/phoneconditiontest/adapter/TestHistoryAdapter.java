@@ -95,24 +95,24 @@ public class TestHistoryAdapter extends RecyclerView.Adapter<TestHistoryListHold
     {
         // Stays 0, fully transparent, for any input outside 0 to 3; the caller only passes
         // position % 4.
-        int setColore = 0;
+        int backgroundColor = 0;
         switch (item)
         {
             case 0:
-                setColore = mcontext.getResources().getColor(R.color.blue);
+                backgroundColor = mcontext.getResources().getColor(R.color.blue);
                 break;
             case 1:
-                setColore = mcontext.getResources().getColor(R.color.yellow);
+                backgroundColor = mcontext.getResources().getColor(R.color.yellow);
                 break;
             case 2:
-                setColore = mcontext.getResources().getColor(R.color.pink);
+                backgroundColor = mcontext.getResources().getColor(R.color.pink);
                 break;
             case 3:
-                setColore = mcontext.getResources().getColor(R.color.cyan);
+                backgroundColor = mcontext.getResources().getColor(R.color.cyan);
                 break;
         }
 
-        return setColore;
+        return backgroundColor;
     }
 
 }

@@ -570,7 +570,7 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
             String backcameraetest = TestPreference.getBackcameraTest("BACKCAMERA", HeadphoneTestActivity.this);
             String flashlighttest = TestPreference.getFlashlightTest("FLASHLIGHT", HeadphoneTestActivity.this);
 
-            int notestcarry = TestPreference.getTotalNoOfTests("NO_OF_TESTS", HeadphoneTestActivity.this);
+            int totalTests = TestPreference.getTotalNoOfTests("NO_OF_TESTS", HeadphoneTestActivity.this);
 
             int TouchScreen_point = 0;
             int atouchscreen = 0;
@@ -1266,10 +1266,9 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
             }
 
             int TotalAchivedTest = (atouchscreen + aAudioTest + aMotionSensorTest + aConnectivityTest + aHardwareTest + aCameraTest);
-            int finaled = TotalAchivedTest;
             // The division is integer before becoming a float. For example, 5 passed of 6 gives
             // 500 / 6 = 83. A stored test count of 0 throws ArithmeticException.
-            float result = (finaled * 100) / notestcarry;
+            float result = (TotalAchivedTest * 100) / totalTests;
 
             // Today's row is updated if it exists and inserted otherwise, so there is one row per
             // date.
@@ -1303,7 +1302,7 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
                         frontcameratest,
                         backcameraetest,
                         flashlighttest,
-                        notestcarry,
+                        totalTests,
                         TotalAchivedTest,
                         (ftouchscreen + fAudioTest + fMotionSensorTest + fHardwareTest + fCameraTest + fConnectivityTest),
                         (int) result);
@@ -1337,7 +1336,7 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
                         frontcameratest,
                         backcameraetest,
                         flashlighttest,
-                        notestcarry,
+                        totalTests,
                         TotalAchivedTest,
                         (ftouchscreen + fAudioTest + fMotionSensorTest + fHardwareTest + fCameraTest + fConnectivityTest),
                         (int) result);
