@@ -86,15 +86,15 @@ public class TestData {
      * swapped without a compile error, so callers must keep this order exactly. A null argument is
      * stored as null, replacing the empty-string default.
      */
-    public TestData(int id, String date, int snpercent, String touchres, int soundpercent, String sresnut, String earres, String mres, String hres,int mopercent,String acmres,String rotres,String gyrores,
+    public TestData(int id, String date, int snpercent, String touchres, int soundpercent, String speakerres, String earres, String mres, String hres,int mopercent,String acmres,String rotres,String gyrores,
                     int conpercent,String wiFres,String btres,String clres,String gpsres, int harwpercent,String licres,String chres,String hadbuttres,String vires,String prres,
-                    String fngres, int camerapercent,String fCamres,String bCamres,String flaceres,int totaltest,int passedtest,int failedtest, int overallPer) {
+                    String fngres, int camerapercent,String fCamres,String bCamres,String flashres,int totaltest,int passedtest,int failedtest, int overallPer) {
         this.id = id;
         this.testdate = date;
         this.screenpercent = snpercent;
         this.touchscreenresult = touchres;
         this.soundpercent = soundpercent;
-        this.speakersresult = sresnut;
+        this.speakersresult = speakerres;
         this.earpieceresult = earres;
         this.microphoneresult = mres;
         this.headphoneresult = hres;
@@ -117,7 +117,7 @@ public class TestData {
         this.camerapercent = camerapercent;
         this.frontcameraresult = fCamres;
         this.backcameraresult = bCamres;
-        this.flashresult = flaceres;
+        this.flashresult = flashres;
         //test summary
         this.totalnooftests=totaltest;
         this.totalnoofpasstests=passedtest;
