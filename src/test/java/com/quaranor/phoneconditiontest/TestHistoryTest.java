@@ -46,16 +46,16 @@ public class TestHistoryTest {
         // Arguments as databaseRecord() passes them: points and results ("done", "fail", or ""
         // for a test not run) group by group, then total, passed, failed and the percentage.
         DbHelper db = new DbHelper(context);
-        db.insertOrIgnore("02-03-2024", 100, "done", 100, "done", "done", "done", "done",
+        db.insertTestRecord("02-03-2024", 100, "done", 100, "done", "done", "done", "done",
                 100, "done", "done", "done", 100, "done", "done", "done", "done",
                 100, "done", "done", "done", "done", "done", "", 100, "done", "done", "",
                 20, 20, 0, 100);
-        db.insertOrIgnore("05-03-2024", 0, "fail", 50, "done", "fail", "done", "",
+        db.insertTestRecord("05-03-2024", 0, "fail", 50, "done", "fail", "done", "",
                 33, "", "done", "fail", 25, "fail", "", "done", "",
                 40, "", "done", "fail", "", "", "", 50, "done", "fail", "",
                 20, 6, 5, 30);
         PhoneConditionTestAppHelper.GetCurrentDateTime();
-        db.insertOrIgnore(PhoneConditionTestAppHelper.current_date, 100, "done", 0, "", "", "", "",
+        db.insertTestRecord(PhoneConditionTestAppHelper.current_date, 100, "done", 0, "", "", "", "",
                 0, "", "", "", 0, "", "", "", "", 0, "", "", "", "", "", "", 0, "", "", "",
                 20, 1, 0, 5);
 

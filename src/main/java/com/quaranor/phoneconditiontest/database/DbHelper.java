@@ -129,7 +129,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * SQL error instead of returning -1, and the database is closed afterwards in either case only
      * if no exception escapes.
      */
-    public void insertOrIgnore(String testdate, int screenpercent, String touchscreenresult, int soundpercent,
+    public void insertTestRecord(String testdate, int screenpercent, String touchscreenresult, int soundpercent,
                                String speakersresult, String earpieceresult, String microphoneresult,
                                String headphoneresult, int motionpercent, String accelerometerresult,
                                String rotationresult, String gyroscoperesult, int connectivitypercent,
@@ -138,7 +138,7 @@ public class DbHelper extends SQLiteOpenHelper {
                                String chargerresult, String hardwarebuttonsresult, String vibrationresult,
                                String proximityresult, String fingerprintresult, int camerapercent,
                                String frontcameraresult, String backcameraresult, String flashresult,
-                               int totalnoftetst, int totalnoofpasstests, int totalnooffailtests,
+                               int totalnooftests, int totalnoofpasstests, int totalnooffailtests,
                                int overallpercent) {
 
         ContentValues values = new ContentValues();
@@ -170,7 +170,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put(FRONTCAMERARESULT, frontcameraresult);
         values.put(BACKCAMERARESULT, backcameraresult);
         values.put(FLASHRESULT, flashresult);
-        values.put(TOTALNOOFTESTS, totalnoftetst);
+        values.put(TOTALNOOFTESTS, totalnooftests);
         values.put(TOALNOOFPASSTESTS, totalnoofpasstests);
         values.put(TOALNOOFFAILTESTS, totalnooffailtests);
         values.put(OVERALLPERCENT, overallpercent);
@@ -183,7 +183,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Returns true when at least one row has exactly this test date string. Callers use it to
-     * choose between updateTestRecord and insertOrIgnore, so the date string must be formatted the
+     * choose between updateTestRecord and insertTestRecord, so the date string must be formatted the
      * same way as when it was stored.
      */
     public boolean CheckTodayRecordExist(String testdate) {

@@ -2143,7 +2143,7 @@ public class QuickTestService extends Service{
             // completed tests count toward the percentage; failed ones do not lower it.
             percentage = (completed_tests*100)/total_tests;
 
-            // An existing row for the date is updated. Otherwise insertOrIgnore adds one, so a row
+            // An existing row for the date is updated. Otherwise insertTestRecord adds one, so a row
             // created between the existence check and this call is not overwritten.
             if (date_exist) {
                 dbHelp.updateTestRecord(tooday_date, tooday_date, touchscreen_points, touchscreen,
@@ -2153,7 +2153,7 @@ public class QuickTestService extends Service{
                         frontcamera, backcamera, flashlight, total_tests, completed_tests, failed_tests,
                         percentage);
             }else {
-                dbHelp.insertOrIgnore(tooday_date, touchscreen_points, touchscreen, audio_points, speaker,
+                dbHelp.insertTestRecord(tooday_date, touchscreen_points, touchscreen, audio_points, speaker,
                         earpiece, microphone, headphone, sensor_points, accelerometer, rotation, gyroscope,
                         network_points, wifi, bluetooth, cellular, gps, hardware_points, light, charger,
                         hardwarebutton, vibration, proximity, fingerprint, camera_points, frontcamera,

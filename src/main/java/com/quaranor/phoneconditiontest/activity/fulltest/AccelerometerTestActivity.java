@@ -1163,7 +1163,7 @@ public class AccelerometerTestActivity extends AppCompatActivity implements Shak
                         resultCamera, camera_front_result, camera_back_result, camera_flashlight_result,
                         noOfTests, passedTests, failTests, percentage);
             } else {
-                dbHelp.insertOrIgnore(test_date,
+                dbHelp.insertTestRecord(test_date,
                         resultTouchScreen, touchscreen_result,
                         resultAudio, speaker_result, earpiece_result, microphone_result, headphone_result,
                         resultMotionSensor, motion_accelerometer_result, motion_rotation_result, motion_gyroscope_result,

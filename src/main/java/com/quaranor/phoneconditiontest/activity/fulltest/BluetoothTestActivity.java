@@ -1027,7 +1027,7 @@ final int percentage=(passnumber*100)/totaltests;
                         proximity, fingerprint, camerascore, frontcamera, backcamera, flashlight, totaltests, passnumber, failnumber,percentage);
             } else if (exist == false) {
                 //if record not exists
-                dbHelp.insertOrIgnore(todaydate, touchscreenscore, touchscreen, audioscore, speaker, earpiece, microphone, headphone,
+                dbHelp.insertTestRecord(todaydate, touchscreenscore, touchscreen, audioscore, speaker, earpiece, microphone, headphone,
                         sensorscore, accelerometer, rotation, gyroscope, connectivityscore, wifi, bluetooth, cellular, gps, hardwarebuttonscore, light, chargertest, hardwarebuttontest, vibration,
                         proximity, fingerprint, camerascore, frontcamera, backcamera, flashlight, totaltests, passnumber, failnumber,percentage);
 

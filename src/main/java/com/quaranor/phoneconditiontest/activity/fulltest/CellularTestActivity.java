@@ -973,7 +973,7 @@ public class CellularTestActivity extends AppCompatActivity{
                         camerapoints, frontcameratest, backcameratest,
                         flashlighttest, totaltestdone, pass, fail, testscore);
             }else {
-                dbHelp.insertOrIgnore(today_db, touchscreenpoints, touchscreentest,
+                dbHelp.insertTestRecord(today_db, touchscreenpoints, touchscreentest,
                         audiopoints, speakertest, earpiecetest,
                         microphonetest,headphonetest,
                         sensorpoints, accelerometertest, rotatetest,

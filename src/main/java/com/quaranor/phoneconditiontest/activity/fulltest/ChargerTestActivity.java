@@ -1117,7 +1117,7 @@ public class ChargerTestActivity extends AppCompatActivity {
             if (rowexist) {
                 dbHelp.updateTestRecord(today_date, today_date, touch_score, touchscreen, audio_score, speaker, earpiece, microphone, headphone_speaker, motion_sensor_score, accelerometer, rotation, gyroscope, connection_score, wifi, bluetooth, cellular, gps, hardware_score, light_sensor, charger, hardware_button, vibration, proximity_sensor, fingerprint, camera_score, front_camera, back_camera, flashlight, total_test, total_pass, total_fail, total_percentage);
             }else {
-                dbHelp.insertOrIgnore(today_date, touch_score, touchscreen, audio_score, speaker, earpiece, microphone, headphone_speaker, motion_sensor_score, accelerometer, rotation, gyroscope, connection_score, wifi, bluetooth, cellular,gps, hardware_score, light_sensor, charger, hardware_button, vibration, proximity_sensor, fingerprint, camera_score, front_camera, back_camera, flashlight, total_test, total_pass, total_fail, total_percentage);
+                dbHelp.insertTestRecord(today_date, touch_score, touchscreen, audio_score, speaker, earpiece, microphone, headphone_speaker, motion_sensor_score, accelerometer, rotation, gyroscope, connection_score, wifi, bluetooth, cellular,gps, hardware_score, light_sensor, charger, hardware_button, vibration, proximity_sensor, fingerprint, camera_score, front_camera, back_camera, flashlight, total_test, total_pass, total_fail, total_percentage);
             }
         }
 

@@ -1627,7 +1627,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
 
                         // The same values as the update, minus the repeated id, go into a new row
                         // for today.
-                        dbHelp.insertOrIgnore(todayDate , total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
+                        dbHelp.insertTestRecord(todayDate , total_touch_score,touch_vale, total_audio_score,speaker_value, earpiece_value, mic_value, headphone_value, total_motion_score, accelerometer_value,rotation_value, gyroscope_value, total_network_score, wifi_value, bluetooth_value, cellular_value, gps_value, total_env_score,light_value,charger_value,hardwaare_button_value,vibretion_value, proximity_value, fingerprint_value, total_camera_score,frontcamera_value, backcamera_value,flashlight_value,total,total_pass_count,total_fail_count,total_percentage);
                     }
         }
     }

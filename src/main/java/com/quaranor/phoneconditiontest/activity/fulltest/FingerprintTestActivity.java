@@ -1318,7 +1318,7 @@ public class FingerprintTestActivity extends AppCompatActivity {
             }
             else
             {
-                dbHelp.insertOrIgnore(today_date, touchScreenGroupTest, touchScreenStatus, speakerGroupTest, speakerStatus, earpieceStatus, microphoneStatus,
+                dbHelp.insertTestRecord(today_date, touchScreenGroupTest, touchScreenStatus, speakerGroupTest, speakerStatus, earpieceStatus, microphoneStatus,
                         headphoneStatus, motionGroupTest, accelerometerStatus, rotationStatus, gyroscopeStatus, wirelessGroupTest, wifiStatus, bluetoothStatus, cellularStatus,
                         gpsStatus, miscGroupTest, lightStatus, chargerStatus, hardwarebuttonStatus, vibrationStatus, proximityStatus,fingerprintStatus, cameraGroupTest, frontcameraStatus,
                         backcameraStatus, flashlightStatus, no_of_tests, test_complete, test_fail, test_complete_percentage);

@@ -1873,7 +1873,7 @@ public class FlashlightTestActivity extends AppCompatActivity {
 
                 // Used only when no row exists for today, so each day keeps a single row that is
                 // rewritten after every test.
-                dbHelp.insertOrIgnore(todaydate, touchscreenNo, touchScreen, audioNo, speaker, earpiece, microphone,
+                dbHelp.insertTestRecord(todaydate, touchscreenNo, touchScreen, audioNo, speaker, earpiece, microphone,
                         headphone, motionSensorsNo, accelerometer, rotation, gyroscope, connectivity,
                         wifiTest, bluetoothTest, cellularTest, gpsTest, hardwareNo, lightSensor,
                         charger, hardwareButtons, vibration, proximity, fingerprint, cameraNo, frontCamera,

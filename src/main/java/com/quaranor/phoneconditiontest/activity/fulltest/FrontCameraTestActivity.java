@@ -1012,7 +1012,7 @@ public class FrontCameraTestActivity extends AppCompatActivity{
 				cellularresult,gpsresult,environment_score,lightresult,chargingresult,hardwareresult,vibrationresult,proximityresult,fingerprintresult,
 				camera_score,frontcameraresult,backcameraresult,flashlightresult,total_no_of_tests,testcompleted,testfail,percentage);
 				}else{
-				    dbHelp.insertOrIgnore(date,touchscreen_score,touchscreenresult,audio_score,speakerresult,earpieceresult,microphoneresult,
+				    dbHelp.insertTestRecord(date,touchscreen_score,touchscreenresult,audio_score,speakerresult,earpieceresult,microphoneresult,
 				headphoneresult, motion_score,accelerometerresult,rotationresult,gyroscoperesult,connectivity_score,wifiresult,bluetoothresult,
 				cellularresult,gpsresult,environment_score,lightresult,chargingresult,hardwareresult,vibrationresult,proximityresult,fingerprintresult,
 				camera_score,frontcameraresult,backcameraresult,flashlightresult,total_no_of_tests,testcompleted,testfail,percentage);

@@ -1077,7 +1077,7 @@ public class GpsTestActivity extends AppCompatActivity {
             if (check) {
                 dbHelp.updateTestRecord(currentdate, currentdate, screenscore, touchscreenresult, soundscore, speakerresult, earpieceresult, microphoneresult, headphoneresult, motionscore, accelerometerresult, rotationresult, gyroscoperesult, connectivityscore, wifiresult, bluetoothresult, cellularresult, gpsresult, hardwarescore, lightresult, chargerresult, hardwarebuttonresult, vibrationresult, proximityresult, fingerprintresult, camerascore, frontcameraresult, backcameraresult, flashlightresult, noOfTest, pass, fail, overall);
             } else {
-                dbHelp.insertOrIgnore(currentdate, screenscore, touchscreenresult, soundscore, speakerresult, earpieceresult, microphoneresult, headphoneresult, motionscore, accelerometerresult, rotationresult, gyroscoperesult, connectivityscore, wifiresult, bluetoothresult,
+                dbHelp.insertTestRecord(currentdate, screenscore, touchscreenresult, soundscore, speakerresult, earpieceresult, microphoneresult, headphoneresult, motionscore, accelerometerresult, rotationresult, gyroscoperesult, connectivityscore, wifiresult, bluetoothresult,
                         cellularresult, gpsresult, hardwarescore, lightresult, chargerresult, hardwarebuttonresult, vibrationresult, proximityresult, fingerprintresult, camerascore, frontcameraresult, backcameraresult, flashlightresult, noOfTest, pass, fail, overall);
             }
         }

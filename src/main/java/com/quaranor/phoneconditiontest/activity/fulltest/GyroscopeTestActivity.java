@@ -1077,7 +1077,7 @@ public class GyroscopeTestActivity extends AppCompatActivity {
             else if (check == false) {
 
                 //  record coloum on today date not exist
-                dbHelp.insertOrIgnore(currentdate, touchscore, touchtest, audioscore, speakertest, earpiecetest, microphonetest, headphonetest,
+                dbHelp.insertTestRecord(currentdate, touchscore, touchtest, audioscore, speakertest, earpiecetest, microphonetest, headphonetest,
                         sensorscore, accelerometertest, rotationtest, gyroscopetest, networkscore, wifitest, bluetoothtest, cellulartest, gpstest,
                         hardwarefeaturesscore, lighttest, chargertest, hardwarbuttontest, vibrationtest, proximitytest, fingerprinttest, camerascore,
                         frontcameratest, backcameratest, flashlighttest, total_number_of_test, passCount, failCount, total_score);

@@ -1434,7 +1434,7 @@ public class HardwareButtonTestActivity extends AppCompatActivity
             }
             else
             {
-                dbHelp.insertOrIgnore(today_date, touchScreenGroupTest, touchScreenStatus, speakerGroupTest, speakerStatus, earpieceStatus, microphoneStatus,
+                dbHelp.insertTestRecord(today_date, touchScreenGroupTest, touchScreenStatus, speakerGroupTest, speakerStatus, earpieceStatus, microphoneStatus,
                         headphoneStatus, motionGroupTest, accelerometerStatus, rotationStatus, gyroscopeStatus, wirelessGroupTest, wifiStatus, bluetoothStatus, cellularStatus,
                         gpsStatus, miscGroupTest, lightStatus, chargerStatus, hardwarebuttonStatus, vibrationStatus, proximityStatus,fingerprintStatus, cameraGroupTest, frontcameraStatus,
                         backcameraStatus, flashlightStatus, no_of_tests, test_complete, test_fail, test_complete_percentage);

@@ -1308,7 +1308,7 @@ public class HeadphoneTestActivity extends AppCompatActivity implements TextToSp
                         (int) result);
 
             } else {
-                dbHelp.insertOrIgnore(todaysdate,
+                dbHelp.insertTestRecord(todaysdate,
                         TouchScreen_point,
                         touchscreentest,
                         AudioTest_point,

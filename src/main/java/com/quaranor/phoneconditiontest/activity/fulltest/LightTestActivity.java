@@ -1216,7 +1216,7 @@ public class LightTestActivity extends AppCompatActivity {
             total_percent = ((passcount * 100) / total_tests_count);
 
                         // updateTestRecord is passed todayDate twice, as both the lookup date and
-                        // the stored date. insertOrIgnore takes it once.
+                        // the stored date. insertTestRecord takes it once.
                         if (checkRecord) {
                             dbHelp.updateTestRecord(todayDate, todayDate, touchscreen, touchscreenscore, audio, speakerscore,
                                     earpiecescore, microphonescore, headphonescore, motion, accelerometerscore, rotationscore,
@@ -1225,7 +1225,7 @@ public class LightTestActivity extends AppCompatActivity {
                                     camera, frontcamerascore, backcamerascore, flashlightscore, total_tests_count, passcount, failcount
                                     , total_percent);
                         } else {
-                            dbHelp.insertOrIgnore(todayDate, touchscreen, touchscreenscore, audio, speakerscore, earpiecescore,
+                            dbHelp.insertTestRecord(todayDate, touchscreen, touchscreenscore, audio, speakerscore, earpiecescore,
                                     microphonescore, headphonescore, motion, accelerometerscore, rotationscore, gyroscopescore,
                                     wireless, wifiscore, bluetoothscore, cellularscore, gpsscore, hardwarebutton, lightscore,
                                     chargerscore, buttonscore, vibrationscore, proximityscore, fingerprintscore, camera,

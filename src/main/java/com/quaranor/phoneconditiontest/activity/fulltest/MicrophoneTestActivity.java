@@ -929,7 +929,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             if (datePresent) {
                 dbHelp.updateTestRecord(fetchdate, fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Hardware, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
             } else {
-                dbHelp.insertOrIgnore(fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Hardware, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
+                dbHelp.insertTestRecord(fetchdate, Touch, touchScreen, Audio, speaker, earpiece, microphone, headphone, Motion, accelerometer, rotation, gyroscope, Connectivity, wifi, bluetooth, cellular, gps, Hardware, lightsensor, chargesensor, hardwarebutton, vibration, proximitysensor, fingerprintsensor, Camera, frontCamera, backCamera, flash, TestCount, PassCount, FailCount, OutOfHundred);
             }
         }
     }

@@ -1346,7 +1346,7 @@ public class ProximityTestActivity extends AppCompatActivity {
             }
             else if (todayRecordExists == false) {
                 // record is new, so insert into database
-                dbHelp.insertOrIgnore(todayDate, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
+                dbHelp.insertTestRecord(todayDate, touch, scrntest, audio, speakertest, earpiecetest, microphonetest, headphonetest, motion, accelerometertest, rotationtest, gyrotest, connectivity, wifitest, blutoothtest, cellulartest, gpstest, hardware, lighttest, chargertest, hardwarebuttontest, vibratortest, proximitytest, fingerprinttest, camera, frontcamtest, backcamtest, flashtest, totaltest, passTest, failTest, passPercent);
             }
         }
     }

@@ -1111,7 +1111,7 @@ public class RotationTestActivity extends AppCompatActivity implements  Orientat
                                         hardwareButton,vibration,proximity,fingerprint,cameracount,frontcamera,backcamera,flashlight,
                                         toatlnumbertest,passtest,failtest,resulttest);
             else
-                dbHelp.insertOrIgnore(savedate, touchscreencount, touchscreen, audiocount, speaker, earpiece, microphone, headphone,
+                dbHelp.insertTestRecord(savedate, touchscreencount, touchscreen, audiocount, speaker, earpiece, microphone, headphone,
                         motionsensorcount, accelerometer, rotation, gyroscope, connectivitycount, wifi, bluetooth, cellular,
                         gps, buttoncount, light, charger, hardwareButton, vibration, proximity, fingerprint,
                         cameracount, frontcamera, backcamera, flashlight, toatlnumbertest, passtest,

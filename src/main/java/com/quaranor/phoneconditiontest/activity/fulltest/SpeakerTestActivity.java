@@ -1435,7 +1435,7 @@ public class SpeakerTestActivity extends AppCompatActivity implements TextToSpee
                         total_score);
 
             } else {
-                dbHelp.insertOrIgnore(dbTodayDate,TouchScreen, touchscreentest,
+                dbHelp.insertTestRecord(dbTodayDate,TouchScreen, touchscreentest,
                         total_score_sound, speakerTest, earpieceTest, microphoneTest, headphoneTest,
                         total_score_motion, accelerometertest, rotationtest, gyroscopetest, total_score_connectivity,
                         wifitest, bluetoothtest, celluartest, gpstest, total_score_hardware,

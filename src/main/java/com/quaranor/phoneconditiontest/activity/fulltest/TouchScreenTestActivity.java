@@ -929,7 +929,7 @@ public class TouchScreenTestActivity extends AppCompatActivity {
                                 KEY_CAMERA_PASS_COUNT, KEY_TOUCHSCREEN_FAIL_COUNT + KEY_AUDIO_FAIL_COUNT + KEY_SENSOR_FAIL_COUNT + KEY_WIRELESS_FAIL_COUNT +
                                 KEY_OTHER_FAIL_COUNT + KEY_CAMERA_FAIL_COUNT, getTotalHealth);
             } else {
-                dbHelp.insertOrIgnore(getTodayDateTime, KEY_TOUCHSCREEN_SCORE, getTouchScreenStatus, KEY_AUDIO_SCORE, getSpeakerStatus, getEarpieceStatus,
+                dbHelp.insertTestRecord(getTodayDateTime, KEY_TOUCHSCREEN_SCORE, getTouchScreenStatus, KEY_AUDIO_SCORE, getSpeakerStatus, getEarpieceStatus,
                         getMicrophoneStatus, getHeadphoneStatus, KEY_SENSOR_SCORE, getAccelerometerStatus, getRotationStatus, getGyroscopeStatus, KEY_WIRELESS_SCORE,
                         getWifiStatus, getBluetoothStatus, getCellularStatus, getGpsStatus, KEY_OTHER_SCORE, getLightStatus, getChargerStatus, getHardwareButtonStatus,
                         getVibrationStatus, getProximityStatus, getFingerprintStatus, KEY_CAMERA_SCORE, getFrontcamerarStatus, getBackcameraStatus, getFlashlightStatus,

@@ -1502,7 +1502,7 @@ public class VibrationTestActivity extends AppCompatActivity{
             } else{
                 // This is used only when no row exists for today, so it creates the day's first
                 // record.
-                dbHelp.insertOrIgnore(todaydate,
+                dbHelp.insertTestRecord(todaydate,
                         touchscreenscore,
                         touchscreen,
                         soundscore,

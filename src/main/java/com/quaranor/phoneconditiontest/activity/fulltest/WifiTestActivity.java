@@ -909,7 +909,7 @@ public class WifiTestActivity extends AppCompatActivity {
                         total_testno, testPassed,testFailed, testPercentage);
 
             } else {
-                dbHelp.insertOrIgnore(databasedate,
+                dbHelp.insertTestRecord(databasedate,
                         touchScreen, touchsc,
                         audioVideo, speaker, earpiece,
                         microphone, headphone,

@@ -1411,7 +1411,7 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
 
             }
             else {
-                dbHelp.insertOrIgnore(date, Tstatus, touchscreen, Astatus, speaker, earpiece, microphone, headphone, Mstatus, accelerometer, rotationvector,  gyroscope, Cstatus, wifi, bluetooth, cellular, gps, Hstatus, light, charger, hardwarebutton, vibration, proximity, fingerprint, Cam_status, FrontCamera, BackCamera, Flash, total_display, display_passed, display_failed, display_percent);
+                dbHelp.insertTestRecord(date, Tstatus, touchscreen, Astatus, speaker, earpiece, microphone, headphone, Mstatus, accelerometer, rotationvector,  gyroscope, Cstatus, wifi, bluetooth, cellular, gps, Hstatus, light, charger, hardwarebutton, vibration, proximity, fingerprint, Cam_status, FrontCamera, BackCamera, Flash, total_display, display_passed, display_failed, display_percent);
             }
         }
 

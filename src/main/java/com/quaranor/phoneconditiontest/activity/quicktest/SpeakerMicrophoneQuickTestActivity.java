@@ -1045,7 +1045,7 @@ public class SpeakerMicrophoneQuickTestActivity extends AppCompatActivity {
                         noOfTests, pass, fail, percentage);
             }
             else {
-                dbHelp.insertOrIgnore(time,
+                dbHelp.insertTestRecord(time,
                         point_touchscreen, result_touchscreen,
                         point_speaker, result_speaker, result_earpiece, result_microphone, result_headphone,
                         point_accelerometer, result_accelerometer, result_orientation, result_gyroscope,
