@@ -80,7 +80,7 @@ public class AppStartTest {
             click(find(intro.getWindow().getDecorView(), "Next"));
             drawFrames(intro);
         }
-        assertTrue(TestPreference.getFirstTime("FIRSTTIME_BOOLEAN", app));
+        assertTrue(TestPreference.getIntroSeen("FIRSTTIME_BOOLEAN", app));
         opened(intro, StartActivity.class);
 
         // A later start opens the start menu directly.

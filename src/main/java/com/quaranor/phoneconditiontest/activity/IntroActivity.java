@@ -53,13 +53,13 @@ public class IntroActivity extends MaterialIntroActivity {
         super.onFinish();
         // Once the stored flag is true, every later finish takes this first branch and only closes
         // the screen.
-        boolean intro_booleanValue = TestPreference.getFirstTime("FIRSTTIME_BOOLEAN",IntroActivity.this);
+        boolean intro_booleanValue = TestPreference.getIntroSeen("FIRSTTIME_BOOLEAN",IntroActivity.this);
         if(intro_booleanValue) {
             finish();
             Bungee.slideLeft(IntroActivity.this);
         }
         else {
-            TestPreference.setFirstTime("FIRSTTIME_BOOLEAN", true, IntroActivity.this);
+            TestPreference.setIntroSeen("FIRSTTIME_BOOLEAN", true, IntroActivity.this);
             startActivity(new Intent(IntroActivity.this, StartActivity.class));
             // This branch does not call finish itself; it starts the next screen with a
             // slide-right transition.

@@ -14,7 +14,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean introSeen = TestPreference.getFirstTime("FIRSTTIME_BOOLEAN", this);
+        boolean introSeen = TestPreference.getIntroSeen("FIRSTTIME_BOOLEAN", this);
         startActivity(new Intent(this, introSeen ? StartActivity.class : IntroActivity.class));
         finish();
     }

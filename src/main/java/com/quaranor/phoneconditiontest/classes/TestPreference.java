@@ -390,11 +390,11 @@ public class TestPreference {
         setString(key, value, context);
     }
 
-    public static boolean getFirstTime(String key, Context context) {
+    public static boolean getIntroSeen(String key, Context context) {
         return getBoolean(key, context);
     }
 
-    public static void setFirstTime(String key, boolean value, Context context) {
+    public static void setIntroSeen(String key, boolean value, Context context) {
         setBoolean(key, value, context);
     }
 }
