@@ -311,7 +311,7 @@ public class LightTestActivity extends AppCompatActivity {
                 passcount = passcount + 1;
                 // (1/4.00)*100 = 25.0, which rounds to 25. audio_total starts at 0, so this is
                 // just the first share.
-                audio_total = (int) Math.round((double)(audio_total + (1/4.00) * testscoremax));
+                audio_total = (int) Math.round(audio_total + (1/4.00) * testscoremax);
                 get_audio_total = audio_total;
                 audio = get_audio_total;
             } else if (speakerscore.equals("fail")) {
@@ -325,7 +325,7 @@ public class LightTestActivity extends AppCompatActivity {
             }
             if (microphonescore.equals("done")) {
                 passcount = passcount + 1;
-                get_audio_total = get_audio_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                get_audio_total = get_audio_total + (int) Math.round((1 / 4.00) * testscoremax);
                 audio = get_audio_total;
             } else if (microphonescore.equals("fail")) {
                 failcount = failcount + 1;
@@ -334,7 +334,7 @@ public class LightTestActivity extends AppCompatActivity {
             }
             if (headphonescore.equals("done")) {
                 passcount = passcount + 1;
-                get_audio_total = get_audio_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                get_audio_total = get_audio_total + (int) Math.round((1 / 4.00) * testscoremax);
                 audio = get_audio_total;
             } else if (headphonescore.equals("fail")) {
                 failcount = failcount + 1;
@@ -343,7 +343,7 @@ public class LightTestActivity extends AppCompatActivity {
             }
             if (earpiecescore.equals("done")) {
                 passcount = passcount + 1;
-                get_audio_total = get_audio_total + (int) Math.round((double) ((1 / 4.0) * testscoremax));
+                get_audio_total = get_audio_total + (int) Math.round((1 / 4.0) * testscoremax);
                 audio = get_audio_total;
             } else if (earpiecescore.equals("fail")) {
                 failcount = failcount + 1;
@@ -364,7 +364,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (accelerometerscore.equals("done")) {
                     passcount = passcount + 1;
                     // With three shares, 100/3 = 33.33 rounds to 33 for each of the first two.
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 3.00) * testscoremax);
                     motion = get_motion_total;
                 } else if (accelerometerscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -374,7 +374,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (rotationscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 3.00) * testscoremax);
                     motion = get_motion_total;
                 } else if (rotationscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -384,7 +384,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (gyroscopescore.equals("done")) {
                     passcount = passcount + 1;
                     // last share takes the remainder so the three add up to the full mark
-                    get_motion_total = get_motion_total + (testscoremax - 2 * (int) Math.round((double) ((1 / 3.00) * testscoremax)));
+                    get_motion_total = get_motion_total + (testscoremax - 2 * (int) Math.round((1 / 3.00) * testscoremax));
                     motion = get_motion_total;
                 } else if (gyroscopescore.equals("fail")) {
                     failcount = failcount + 1;
@@ -437,7 +437,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (rotationscore.equals("done")) {
                     passcount = passcount + 1;
                     // With two sensors present, each share is 50.
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.0) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.0) * testscoremax);
                     motion = get_motion_total;
                 } else if (rotationscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -447,7 +447,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (gyroscopescore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.00) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.00) * testscoremax);
                     motion = get_motion_total;
                 } else if (gyroscopescore.equals("fail")) {
                     failcount = failcount + 1;
@@ -459,7 +459,7 @@ public class LightTestActivity extends AppCompatActivity {
             else if (RotationSensor == null) {
                 if (accelerometerscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.0) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.0) * testscoremax);
                     motion = get_motion_total;
                 } else if (accelerometerscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -469,7 +469,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (gyroscopescore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.00) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.00) * testscoremax);
                     motion = get_motion_total;
                 } else if (gyroscopescore.equals("fail")) {
                     failcount = failcount + 1;
@@ -480,7 +480,7 @@ public class LightTestActivity extends AppCompatActivity {
             else if (GyroSensor == null) {
                 if (accelerometerscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.0) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.0) * testscoremax);
                     motion = get_motion_total;
                 } else if (accelerometerscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -490,7 +490,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (rotationscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_motion_total = get_motion_total + (int) Math.round((double) ((1 / 2.00) * testscoremax));
+                    get_motion_total = get_motion_total + (int) Math.round((1 / 2.00) * testscoremax);
                     motion = get_motion_total;
                 } else if (rotationscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -511,7 +511,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (wifiscore.equals("done")) {
                     passcount = passcount + 1;
                     // 100/3 rounds to 33 for Wi-Fi and GPS, and cellular takes the 34 left over.
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 3.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (wifiscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -521,7 +521,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (gpsscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 3.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (gpsscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -531,7 +531,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (cellularscore.equals("done")) {
                     passcount = passcount + 1;
                     // last share takes the remainder so the three add up to the full mark
-                    get_wireless_total = get_wireless_total + (testscoremax - 2 * (int) Math.round((double) ((1 / 3.00) * testscoremax)));
+                    get_wireless_total = get_wireless_total + (testscoremax - 2 * (int) Math.round((1 / 3.00) * testscoremax));
                     wireless = get_wireless_total;
                 } else if (cellularscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -542,7 +542,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (wifiscore.equals("done")) {
                     passcount = passcount + 1;
                     // With Bluetooth present, Wi-Fi, GPS, Bluetooth and cellular each add 25.
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 4.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (wifiscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -552,7 +552,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (gpsscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 4.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (gpsscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -561,7 +561,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (bluetoothscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 4.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (bluetoothscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -570,7 +570,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (cellularscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_wireless_total = get_wireless_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_wireless_total = get_wireless_total + (int) Math.round((1 / 4.00) * testscoremax);
                     wireless = get_wireless_total;
                 } else if (cellularscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -591,7 +591,7 @@ public class LightTestActivity extends AppCompatActivity {
                     if (lightscore.equals("done")) {
                         passcount = passcount + 1;
                         // Five shares of 100/5 = 20 each.
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -602,7 +602,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -611,7 +611,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -620,7 +620,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -629,7 +629,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (proximityscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (proximityscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -642,7 +642,7 @@ public class LightTestActivity extends AppCompatActivity {
                         passcount = passcount + 1;
                         // With no light or proximity sensor, charger, buttons and vibration split
                         // 100 as 33, 33 and 34.
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 3.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -652,7 +652,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 3.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -662,7 +662,7 @@ public class LightTestActivity extends AppCompatActivity {
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
                         // last share takes the remainder so the three add up to the full mark
-                        get_hardware_button_total = get_hardware_button_total + (testscoremax - 2 * (int) Math.round((double) ((1 / 3.00) * testscoremax)));
+                        get_hardware_button_total = get_hardware_button_total + (testscoremax - 2 * (int) Math.round((1 / 3.00) * testscoremax));
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -674,7 +674,7 @@ public class LightTestActivity extends AppCompatActivity {
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
                         // With one sensor missing, four tests remain and each adds 25.
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -684,7 +684,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -693,7 +693,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -702,7 +702,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (proximityscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (proximityscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -713,7 +713,7 @@ public class LightTestActivity extends AppCompatActivity {
                 else if ((LightSensor != null) && (ProximitySensor == null)) {
                     if (lightscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -723,7 +723,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -732,7 +732,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -741,7 +741,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -767,7 +767,7 @@ public class LightTestActivity extends AppCompatActivity {
                         passcount = passcount + 1;
                         // With all six tests present, 100/6 = 16.67. The rounded shares give 17
                         // each.
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 6.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 6.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -790,7 +790,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 6.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 6.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -799,7 +799,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 6.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 6.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -817,7 +817,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (fingerprintscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 6.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 6.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (fingerprintscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -830,7 +830,7 @@ public class LightTestActivity extends AppCompatActivity {
                         passcount = passcount + 1;
                         // No light sensor, no proximity sensor and no fingerprint hardware leaves
                         // three tests: 33, 33 and 34.
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 3.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -840,7 +840,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 3.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -850,7 +850,7 @@ public class LightTestActivity extends AppCompatActivity {
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
                         // last share takes the remainder so the three add up to the full mark
-                        get_hardware_button_total = get_hardware_button_total + (testscoremax - 2 * (int) Math.round((double) ((1 / 3.00) * testscoremax)));
+                        get_hardware_button_total = get_hardware_button_total + (testscoremax - 2 * (int) Math.round((1 / 3.00) * testscoremax));
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -864,7 +864,7 @@ public class LightTestActivity extends AppCompatActivity {
                     // buttons, vibration and fingerprint each add 25.
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -874,7 +874,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -883,7 +883,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -892,7 +892,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (fingerprintscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (fingerprintscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -908,7 +908,7 @@ public class LightTestActivity extends AppCompatActivity {
                 // buttons, vibration and proximity each add 25.
                 if (chargerscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                     hardwarebutton = get_hardware_button_total;
                 } else if (chargerscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -918,7 +918,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (buttonscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                     hardwarebutton = get_hardware_button_total;
                 } else if (buttonscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -927,7 +927,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (vibrationscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                     hardwarebutton = get_hardware_button_total;
                 } else if (vibrationscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -936,7 +936,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (proximityscore.equals("done")) {
                     passcount = passcount + 1;
-                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                    get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                     hardwarebutton = get_hardware_button_total;
                 } else if (proximityscore.equals("fail")) {
                     failcount = failcount + 1;
@@ -951,7 +951,7 @@ public class LightTestActivity extends AppCompatActivity {
                     // Light, charger, buttons and vibration each add 25.
                     if (lightscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -961,7 +961,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -970,7 +970,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -979,7 +979,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 4.00) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 4.00) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -994,7 +994,7 @@ public class LightTestActivity extends AppCompatActivity {
                     // each adding 20.
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1004,7 +1004,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1013,7 +1013,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1022,7 +1022,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (proximityscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (proximityscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1031,7 +1031,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (fingerprintscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (fingerprintscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1044,7 +1044,7 @@ public class LightTestActivity extends AppCompatActivity {
                     // fingerprint, each adding 20.
                     if (lightscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1055,7 +1055,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1064,7 +1064,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1073,7 +1073,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1082,7 +1082,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (fingerprintscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (fingerprintscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1099,7 +1099,7 @@ public class LightTestActivity extends AppCompatActivity {
                     // This is the same five-way split as before API 23.
                     if (lightscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (lightscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1110,7 +1110,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (chargerscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (chargerscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1119,7 +1119,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (buttonscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (buttonscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1128,7 +1128,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (vibrationscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (vibrationscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1137,7 +1137,7 @@ public class LightTestActivity extends AppCompatActivity {
                     }
                     if (proximityscore.equals("done")) {
                         passcount = passcount + 1;
-                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((double) ((1 / 5.0) * testscoremax));
+                        get_hardware_button_total = get_hardware_button_total + (int) Math.round((1 / 5.0) * testscoremax);
                         hardwarebutton = get_hardware_button_total;
                     } else if (proximityscore.equals("fail")) {
                         failcount = failcount + 1;
@@ -1156,7 +1156,7 @@ public class LightTestActivity extends AppCompatActivity {
             if (!isFlash) {
                 if (frontcamerascore.equals("done")) {
                     passcount = passcount + 1;
-                    get_camera_total = get_camera_total + (int) Math.round((double) ((1 / 2.00) * testscoremax));
+                    get_camera_total = get_camera_total + (int) Math.round((1 / 2.00) * testscoremax);
                     camera = get_camera_total;
                 } else if (frontcamerascore.equals("fail")) {
                     failcount = failcount + 1;
@@ -1166,7 +1166,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (backcamerascore.equals("done")) {
                     passcount = passcount + 1;
-                    get_camera_total = get_camera_total + (int) Math.round((double) ((1 / 2.00) * testscoremax));
+                    get_camera_total = get_camera_total + (int) Math.round((1 / 2.00) * testscoremax);
                     camera = get_camera_total;
                 } else if (backcamerascore.equals("fail")) {
                     failcount = failcount + 1;
@@ -1178,7 +1178,7 @@ public class LightTestActivity extends AppCompatActivity {
                     passcount = passcount + 1;
                     // With a flash, front and back add 33 each and the flashlight adds the 34 left
                     // over.
-                    get_camera_total = get_camera_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_camera_total = get_camera_total + (int) Math.round((1 / 3.00) * testscoremax);
                     camera = get_camera_total;
                 } else if (frontcamerascore.equals("fail")) {
                     failcount = failcount + 1;
@@ -1188,7 +1188,7 @@ public class LightTestActivity extends AppCompatActivity {
                 }
                 if (backcamerascore.equals("done")) {
                     passcount = passcount + 1;
-                    get_camera_total = get_camera_total + (int) Math.round((double) ((1 / 3.00) * testscoremax));
+                    get_camera_total = get_camera_total + (int) Math.round((1 / 3.00) * testscoremax);
                     camera = get_camera_total;
                 } else if (backcamerascore.equals("fail")) {
                     failcount = failcount + 1;
@@ -1198,7 +1198,7 @@ public class LightTestActivity extends AppCompatActivity {
                 if (flashlightscore.equals("done")) {
                     passcount = passcount + 1;
                     // last share takes the remainder so the three add up to the full mark
-                    get_camera_total = get_camera_total + (testscoremax - 2 * (int) Math.round((double) ((1 / 3.00) * testscoremax)));
+                    get_camera_total = get_camera_total + (testscoremax - 2 * (int) Math.round((1 / 3.00) * testscoremax));
                     camera = get_camera_total;
                 } else if (flashlightscore.equals("fail")) {
                     failcount = failcount + 1;
