@@ -67,13 +67,14 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // with no result recorded.
                 if (resultCode == RESULT_OK && null != data) {
 
-                    // Only the first, most likely transcription is compared. The match is exact
-                    // and case-sensitive against lowercase "hi", so "Hi" or "hi there" counts as a
-                    // fail. An empty result list would throw on get(0).
+                    // Only the first, most likely transcription is compared. It passes when it
+                    // holds the word "hi" in any case, so "Hi" and "hi there" pass too. An empty
+                    // result list would throw on get(0).
                     ArrayList<String> resultText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    boolean saidHi = resultText.get(0).matches("(?is).*\\bhi\\b.*");
 
                     if (!testmicrophone) {
-                        if (resultText.get(0).equals("hi")) {
+                        if (saidHi) {
                             // Closes the start screen held in a static field before opening the
                             // result screen, so going back from the result does not return to it.
                             // This throws if that field is null.
@@ -97,7 +98,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                             TestPreference.setMicrophoneTestBoolean("MICROPHONE_BOOLEAN", true, MicrophoneTestActivity.this);
                             TestPreference.setMicrophoneTest("MICROPHONE", "done", MicrophoneTestActivity.this);
                             databaseRecord();
-                        } else if (!resultText.get(0).equals("hi")) {
+                        } else if (!saidHi) {
                             StartMicrophoneTestActivity.startMicrophoneTestActivity.finish();
                             Bungee.slideLeft(this);
                             Intent i = new Intent(MicrophoneTestActivity.this, ResultTestActivity.class);
@@ -116,7 +117,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                             databaseRecord();
                         }
                     } else if (testmicrophone) {
-                        if (resultText.get(0).equals("hi")) {
+                        if (saidHi) {
                             StartMicrophoneTestActivity.startMicrophoneTestActivity.finish();
                             Bungee.slideLeft(this);
                             Intent i = new Intent(MicrophoneTestActivity.this, ResultTestActivity.class);
@@ -133,7 +134,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                             TestPreference.setMicrophoneTestBoolean("MICROPHONE_BOOLEAN", true, MicrophoneTestActivity.this);
                             TestPreference.setMicrophoneTest("MICROPHONE", "done", MicrophoneTestActivity.this);
                             databaseRecord();
-                        } else if (!resultText.get(0).equals("hi")) {
+                        } else if (!saidHi) {
                             StartMicrophoneTestActivity.startMicrophoneTestActivity.finish();
                             Bungee.slideLeft(this);
                             Intent i = new Intent(MicrophoneTestActivity.this, ResultTestActivity.class);

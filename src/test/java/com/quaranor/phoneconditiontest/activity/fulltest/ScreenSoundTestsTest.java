@@ -123,6 +123,10 @@ public class ScreenSoundTestsTest {
         result(microphone, "Microphone", "Test pass", "Single");
         assertStored("MICROPHONE", "done", "microphone_result");
 
+        // The recogniser capitalises and may hear more than the one word.
+        microphone = runMicrophone(startScreen(StartMicrophoneTestActivity.class, "Single"), "Hi there");
+        result(microphone, "Microphone", "Test pass", "Single");
+
         microphone = runMicrophone(startScreen(StartMicrophoneTestActivity.class, "Single"), "hello");
         ResultTestActivity result = result(microphone, "Microphone", "Test fail", "Single");
         assertEquals("You have failed Microphone Test unsuccessfully.", text(result, R.id.text_info));
