@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -91,6 +93,8 @@ public class QuickTestRunTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         // Every sound the app plays lasts two seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         // Dashboard -> "Perform test" -> "Quick Test".
         ActivityController<HomeActivity> dashboard = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -116,6 +120,8 @@ public class QuickTestRunTest {
         String spoken = speech.getLastSynthesizeToFileText();
         shadowOf(earpiece.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(((ExpandableLayout) earpiece.findViewById(R.id.expandable_layout_1)).isExpanded());
+        // The digits played on the voice-call stream, which the earpiece carries.
+        assertEquals(AudioManager.STREAM_VOICE_CALL, players.get(players.size() - 1).getTheAudioStreamType());
         // Once the digits are played, the phone's audio is as it was before.
         assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode());
         int[] keys = {R.id.relativelayout_number0, R.id.relativelayout_number1, R.id.relativelayout_number2,

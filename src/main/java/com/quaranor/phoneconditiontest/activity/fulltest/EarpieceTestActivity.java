@@ -547,12 +547,12 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
 
     private AudioManager savedAudioManager;
     private int savedAudioMode;
-    private int savedMusicVolume;
+    private int savedCallVolume;
 
     private void restoreAudio() {
         if (savedAudioManager != null) {
             savedAudioManager.setMode(savedAudioMode);
-            savedAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+            savedAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, 0);
             savedAudioManager = null;
         }
     }
@@ -590,7 +590,7 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                         mCircleView.setVisibility(View.GONE);
 
                         MediaPlayer mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 
                         try
                         {
@@ -606,13 +606,13 @@ public class EarpieceTestActivity extends AppCompatActivity implements TextToSpe
                             return;
                         }
 
-                        // The music stream is raised to its maximum without showing the volume
-                        // panel or making a sound.
+                        // The voice-call stream, which the digits play on, is raised to its maximum
+                        // without showing the volume panel or making a sound.
                         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         savedAudioManager = mAudioManager;
                         savedAudioMode = mAudioManager.getMode();
-                        savedMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                        savedCallVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
                                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                         // Communication mode with the speakerphone off routes the audio to the
                         // earpiece rather than the loudspeaker, which is the point of this test.

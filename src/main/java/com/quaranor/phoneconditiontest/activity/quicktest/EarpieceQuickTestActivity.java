@@ -80,7 +80,7 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
     private final Handler handler = new Handler();
     private MediaPlayer mediaPlayer;
     private boolean audioChanged, savedSpeakerphone;
-    private int savedAudioMode, savedMusicVolume;
+    private int savedAudioMode, savedCallVolume;
     CircleProgressView mCircleView;
 
     @Override
@@ -444,7 +444,7 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
                         mCircleView.setVisibility(View.GONE);
                         MediaPlayer mp = new MediaPlayer();
                         mediaPlayer = mp;
-                        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                         try {
                             // If the file cannot be opened or prepared, the error is logged, the
                             // player is released and the entry panel opens without playback.
@@ -463,11 +463,11 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         savedAudioMode = audioManager.getMode();
                         savedSpeakerphone = audioManager.isSpeakerphoneOn();
-                        savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        savedCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                         audioChanged = true;
-                        // The music stream is set to its maximum volume without a sound or
+                        // The voice-call stream is set to its maximum volume without a sound or
                         // vibration, so the quiet earpiece is audible.
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                         // Communication mode with the speakerphone off sends output to the
                         // earpiece rather than the loudspeaker. That routing is what makes this an
                         // earpiece test.
@@ -1418,12 +1418,12 @@ public class EarpieceQuickTestActivity extends AppCompatActivity implements Text
     }
 
     /**
-     * Puts back the audio mode, speakerphone and music volume saved before playback, once.
+     * Puts back the audio mode, speakerphone and voice-call volume saved before playback, once.
      */
     private void restoreAudio() {
         if (audioChanged) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             audioManager.setMode(savedAudioMode);
             audioManager.setSpeakerphoneOn(savedSpeakerphone);
             audioChanged = false;

@@ -46,11 +46,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -284,6 +286,8 @@ public class ScreenSoundTestsTest {
     private Activity runEarpiece(Activity start) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         click(start, R.id.relativelayout_start_test);
         Activity earpiece = next(start);
         assertEquals(EarpieceTestActivity.class, earpiece.getClass());
@@ -294,6 +298,9 @@ public class ScreenSoundTestsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertFalse(audio.isSpeakerphoneOn());
+        // The digits play on the voice-call stream, at its full volume.
+        assertEquals(AudioManager.STREAM_VOICE_CALL, players.get(players.size() - 1).getTheAudioStreamType());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(((ExpandableLayout) earpiece.findViewById(R.id.expandable_layout_1)).isExpanded());
         // Once the digits are played, the phone's audio is as it was before.
